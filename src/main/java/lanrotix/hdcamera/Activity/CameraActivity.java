@@ -1,0 +1,1383 @@
+package lanrotix.hdcamera.Activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.OrientationEventListener;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.viewpagerindicator.CirclePageIndicator;
+
+import lanrotix.hdcamera.MainActivity;
+import lanrotix.hdcamera.R;
+import lanrotix.hdcamera.Utill.ImageParameters;
+import lanrotix.hdcamera.View.AudioSurfaceView;
+import lanrotix.hdcamera.View.DrawingView;
+import lanrotix.hdcamera.View.SquareCameraPreview;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+import unnamed.AppPrefs;
+import unnamed.AppUtils;
+import unnamed.CameraManager;
+import unnamed.EmojiItem;
+import unnamed.EmojiListAdapter;
+import unnamed.FilterGridAdapter;
+import unnamed.FilterInfo;
+import unnamed.FilterPage;
+import unnamed.FilterTools;
+import unnamed.ImageItem;
+import unnamed.SavePictureCallback;
+import unnamed.UiUtils;
+import unnamed.apm;
+import unnamed.apo;
+import unnamed.apt;
+import unnamed.dh;
+import unnamed.fag;
+import unnamed.fbj;
+import unnamed.hi;
+import unnamed.nm;
+
+public class CameraActivity extends dh
+        implements SurfaceHolder.Callback,
+        View.OnClickListener {
+    public static SquareCameraPreview cameraPreview;
+    private long elapsedMillis;
+    private EmojiListAdapter filterListAdapter;
+    private FilterGridAdapter filterGridAdapter;
+    private FilterPagerAdapter pagerAdapter;
+    private fag cameraHelper;
+    private int screenHeight;
+    private String hoursText;
+    private long hours;
+    private ImageView addStickerButton;
+    private ImageView changeCamButton;
+    private ImageView filterButton;
+    private ImageView flashButton;
+    private ImageView galleryButton;
+    private ImageView moreSetButton;
+    private ImageView pictureButton;
+    private ImageView timeIcon;
+    private ImageView timeCamButton;
+    private ImageView videoButton;
+    private ImageView cameraButton;
+    private RelativeLayout squareLayout;
+    private List<EmojiItem> filterGroup1;
+    private List<EmojiItem> filterGroup2;
+    private List<EmojiItem> filterGroup3;
+    private List<EmojiItem> filterGroup4;
+    private List<EmojiItem> filterGroup5;
+    private List<EmojiItem> filterGroup6;
+    private Camera.Parameters cameraParams;
+    private Camera.Parameters effectParams;
+    private ProgressDialog saveProgressDialog;
+    private RelativeLayout bottomLayout;
+    private RelativeLayout topLayout;
+    private RelativeLayout emojiLayout;
+    private RelativeLayout pictureLayout;
+    private RelativeLayout stickerLayout;
+    private String secondsText;
+    private long seconds;
+    private DiscreteSeekBar zoomSeekBar;
+    private SharedPreferences prefs;
+    private long startTime;
+    /**
+     * Reposts itself every 100 ms on uiHandler to refresh the elapsed time. It keeps running until
+     * it is removed from uiHandler.
+     */
+    private Runnable clockTicker = new Runnable() {
+
+        public void run() {
+            elapsedMillis = System.currentTimeMillis() - startTime;
+            updateTimeText(elapsedMillis);
+            uiHandler.postDelayed(this, 100);
+        }
+    };
+    private AudioSurfaceView videoSurfaceView;
+    private TextView timeView;
+    private ViewPager emojiPager;
+    private int screenWidth;
+    private apt interstitialAd;
+    private RelativeLayout filterPagerLayout;
+
+    private Camera camera;
+    private CameraManager cameraManager;
+    private CameraHolder cameraHolder;
+    private fbj currentFilter;
+    private FilterTools.FilterAdjuster filterEffect;
+    private Handler uiHandler = new Handler();
+    private ImageParameters imageParams;
+    private boolean focusLocked = false;
+    private OrientationTracker orientationListener;
+    private MediaRecorder mediaRecorder;
+    private SurfaceHolder previewHolder;
+    private SurfaceHolder videoHolder;
+    private ArrayList<View> views;
+    private int rotation = 0;
+    private Matrix matrix;
+    private long minutes;
+    private String minutesText;
+    private CaptureCountdown countDownTimer;
+    private int timerSeconds = 0;
+    private ViewPager filterPager;
+    public List<FilterPage> filterPages;
+    private Bitmap overlayBitmap;
+    private boolean touchLocked;
+    private CirclePageIndicator pageIndicator;
+    private View coverBottomView;
+    private View coverTopView;
+    private int filterMode = 0;
+    private DrawingView drawingView;
+    private boolean drawingEnabled = false;
+    private File outputFile = null;
+    private boolean flashOn = false;
+    private boolean stickersShown = false;
+    public boolean capturing = false;
+    private boolean focusReady = false;
+    /**
+     * Shared callback for tap-to-focus. After a successful focus it cancels autofocus on whichever
+     * camera is open, preferring cameraHolder's camera.
+     */
+    Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
+        @Override
+        public void onAutoFocus(boolean success, Camera camera) {
+            if (success && cameraHolder.camera != null)
+                cameraHolder.camera.cancelAutoFocus();
+            else if (success && CameraActivity.this.camera != null)
+                CameraActivity.this.camera.cancelAutoFocus();
+        }
+    };
+    private boolean timerCounting = false;
+
+    int touchStartX = 0;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is the fullscreen window flag, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_camera);
+        interstitialAd = createInterstitial();
+        loadInterstitial();
+        initViews();
+    }
+
+    /**
+     * Splits elapsed milliseconds into two-digit hour, minute and second fields. For example
+     * 75,000 ms gives 01:15. Hours are computed, but only minutes and seconds are shown.
+     */
+    private void updateTimeText(float f) {
+        seconds = (long) (f / 1000.0f);
+        minutes = (long) (f / 1000.0f / 60.0f);
+        hours = (long) (f / 1000.0f / 60.0f / 60.0f);
+        seconds %= 60;
+        secondsText = String.valueOf(seconds);
+        if (seconds == 0) {
+            secondsText = "00";
+        }
+        if (seconds < 10 && seconds > 0) {
+            secondsText = "0" + secondsText;
+        }
+        minutes %= 60;
+        minutesText = String.valueOf(minutes);
+        if (minutes == 0) {
+            minutesText = "00";
+        }
+        if (minutes < 10 && minutes > 0) {
+            minutesText = "0" + minutesText;
+        }
+        hoursText = String.valueOf(hours);
+        if (hours == 0) {
+            hoursText = "00";
+        }
+        if (hours < 10 && hours > 0) {
+            hoursText = "0" + hoursText;
+        }
+        timeView.setText(minutesText + ":" + secondsText);
+    }
+
+    private void initViews() {
+        cameraButton = (ImageView) findViewById(R.id.img_Camera);
+        galleryButton = (ImageView) findViewById(R.id.imgGallery);
+        filterButton = (ImageView) findViewById(R.id.imgFilter);
+        topLayout = (RelativeLayout) findViewById(R.id.rlTop);
+        bottomLayout = (RelativeLayout) findViewById(R.id.relBottom);
+        flashButton=(ImageView)findViewById(R.id.imgFlash);
+        timeCamButton=(ImageView)findViewById(R.id.imgTimeCam);
+        moreSetButton=(ImageView)findViewById(R.id.imgMoreSet);
+        changeCamButton=(ImageView)findViewById(R.id.imgChangeCam);
+        timeIcon=(ImageView)findViewById(R.id.imgTime);
+        pictureLayout=(RelativeLayout)findViewById(R.id.rltPicture);
+        pictureButton=(ImageView)findViewById(R.id.imgPicture);
+        stickerLayout=(RelativeLayout)findViewById(R.id.rltSticker);
+        filterPagerLayout = (RelativeLayout) findViewById(R.id.llPagerFilter);
+        addStickerButton = (ImageView) findViewById(R.id.imgAddSticker);
+        views = new ArrayList<>();
+        timerSeconds = AppPrefs.getTimerSeconds(this);
+        filterPager = (ViewPager)  findViewById(R.id.pagerFilter);
+        zoomSeekBar=(DiscreteSeekBar)findViewById(R.id.seekbarZoom);
+        pageIndicator = (CirclePageIndicator) findViewById(R.id.circle_indicator);
+        emojiLayout = (RelativeLayout) findViewById(R.id.rltEmoji);
+        emojiPager = (ViewPager) findViewById(R.id.vpEmoji);
+        coverTopView = (View) findViewById(R.id.cover_top_view);
+        coverBottomView = (View) findViewById(R.id.cover_bottom_view);
+        timeView = (TextView) findViewById(R.id.tvTime);
+        videoButton = (ImageView) findViewById(R.id.imgVideo);
+        orientationListener = new OrientationTracker(this);
+        orientationListener.enable();
+        saveProgressDialog = new ProgressDialog(this);
+        squareLayout=(RelativeLayout)findViewById(R.id.layout_square);
+        prefs = getSharedPreferences("HDcamera", 0);
+        findViewById(R.id.lnl_ChangeCam).setOnClickListener(this);
+        findViewById(R.id.lnl_Flash).setOnClickListener(this);
+        findViewById(R.id.lnl_MoreSet).setOnClickListener(this);
+        findViewById(R.id.lnl_TimeCame).setOnClickListener(this);
+        cameraManager = new CameraManager(this);
+        cameraHolder = new CameraHolder();
+        imageParams = new ImageParameters();
+        cameraButton.setOnClickListener(this);
+        galleryButton.setOnClickListener(this);
+        filterButton.setOnClickListener(this);
+        timeCamButton.setOnClickListener(this);
+        videoButton.setOnClickListener(this);
+        addStickerButton.setOnClickListener(this);
+        new GalleryThumbLoader().execute(new Void[0]);
+        this.imageParams.isPortrait = getResources().getConfiguration().orientation == 1;
+        cameraHelper = new fag(this);
+        cameraPreview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
+        cameraHelper.a(cameraPreview);
+        previewHolder =  cameraPreview.getHolder();
+        previewHolder.addCallback(this);
+        previewHolder.setType(3);
+        videoSurfaceView= (AudioSurfaceView) findViewById(R.id.surfaceView_camera);
+        videoHolder=videoSurfaceView.getHolder();
+        videoHolder.addCallback(this);
+        videoHolder.setType(3);
+        filterPages = new ArrayList<>();
+        filterPages.add(0, new FilterPage(AppUtils.getFirstFilterPage(this)));
+        filterPages.add(1, new FilterPage(AppUtils.getSecondFilterPage(this)));
+        filterPages.add(2, new FilterPage(AppUtils.getThirdFilterPage(this)));
+        pagerAdapter = new FilterPagerAdapter();
+        filterPager.setAdapter(pagerAdapter);
+        pageIndicator.setViewPager(filterPager);
+        pageIndicator.setFillColor(getResources().getColor(R.color.black));
+        pageIndicator.setStrokeColor(getResources().getColor(R.color.black));
+        matrix = new Matrix();
+        enableFocus();
+        drawingView = (DrawingView) findViewById(R.id.drawing_surface);
+        setDrawingView(drawingView);
+        // A stored value of 4 shows the 3-second icon, and any other non-zero value shows the
+        // 5-second icon.
+        if (AppPrefs.getTimerSeconds(this) == 0) {
+            timeCamButton.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_time_none_normal));
+        } else if (AppPrefs.getTimerSeconds(this) == 4) {
+            timeCamButton.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_time_3s_normal));
+        } else {
+            timeCamButton.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_time_5s_normal));
+        }
+        Display display = getWindowManager().getDefaultDisplay();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
+        AppPrefs.setCameraMode(this, 0);
+        // Maps pager page 0..5 to the emoji groups in reverse order, except that pages 3 and 4
+        // take groups 2 and 3.
+        emojiPager.a(new ViewPager.f() {
+            public void a(int i, float f, int i2) {
+            }
+
+            public void a(int i) {
+                if (i == 0) {
+                    filterListAdapter.setItems(filterGroup6);
+                } else if (i == 1) {
+                    filterListAdapter.setItems(filterGroup5);
+                } else if (i == 2) {
+                    filterListAdapter.setItems(filterGroup4);
+                } else if (i == 3) {
+                    filterListAdapter.setItems(filterGroup2);
+                } else if (i == 4) {
+                    filterListAdapter.setItems(filterGroup3);
+                } else if (i == 5) {
+                    filterListAdapter.setItems(filterGroup1);
+                }
+            }
+
+            public void b(int i) {
+            }
+        });
+    }
+
+    public void setDrawingView(DrawingView drawingView) {
+        this.drawingView = drawingView;
+        drawingEnabled = true;
+    }
+
+    public void enableFocus() {
+        focusReady = true;
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.imgAddSticker:
+                if (emojiLayout.getVisibility() == 0) {
+                    emojiLayout.setVisibility(8);
+                    UiUtils.slideOut(emojiLayout, 5);
+                    return;
+                }
+                emojiLayout.setVisibility(0);
+                zoomSeekBar.setVisibility(View.GONE);
+                UiUtils.slideIn(emojiLayout, 3);
+                return;
+            case R.id.imgFilter:
+                if (filterPagerLayout.getVisibility() == 0) {
+                    if (galleryButton.getVisibility() == 0) {
+                        cameraButton.setVisibility(0);
+                    } else {
+                        videoButton.setVisibility(0);
+                    }
+
+                    zoomSeekBar.setVisibility(View.VISIBLE);
+                    UiUtils.slideOut(filterPagerLayout, 5);
+                    return;
+                }
+                emojiLayout.setVisibility(8);
+                if (galleryButton.getVisibility() == 0) {
+                    cameraButton.setVisibility(8);
+                } else {
+                    videoButton.setVisibility(8);
+                }
+                filterPagerLayout.setVisibility(0);
+                UiUtils.slideIn(filterPagerLayout, 3);
+                squareLayout.setVisibility(RelativeLayout.GONE);
+                zoomSeekBar.setVisibility(View.GONE);
+                return;
+            case R.id.imgGallery:
+                startActivity(new Intent(this, ScreenSlideImageActivity.class));
+                return;
+            // Cycles the timer setting 0 -> 4 -> 6 -> 0. The icons read 3s and 5s because the
+            // countdown starts drawing at tick 3 or 5.
+            case R.id.imgTimeCam:
+                if (AppPrefs.getTimerSeconds(this) == 0) {
+                    AppPrefs.setTimerSeconds(this, 4);
+                    timerSeconds = 4;
+                    timeCamButton.setImageBitmap(null);
+                    timeCamButton.setImageResource(R.drawable.carema_index_btn_time_3s_normal);
+                    timeIcon.setImageResource(R.drawable.carema_index_icon_time_3);
+                    showTimerIcon(timeIcon, 6);
+                    return;
+                } else if (AppPrefs.getTimerSeconds(this) == 4) {
+                    AppPrefs.setTimerSeconds(this, 6);
+                    timerSeconds = 6;
+                    timeCamButton.setImageBitmap(null);
+                    timeCamButton.setImageResource(R.drawable.carema_index_btn_time_5s_normal);
+                    timeIcon.setImageResource(R.drawable.carema_index_icon_time_5);
+                    showTimerIcon(timeIcon, 6);
+                    return;
+                } else {
+                    timerSeconds = 0;
+                    AppPrefs.setTimerSeconds(this, 0);
+                    timeIcon.setImageBitmap(null);
+                    timeCamButton.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_time_none_normal));
+                    return;
+                }
+            case R.id.img_Camera:
+                // A second tap while a capture is pending only clears the flag. It does not cancel
+                // a countdown that is already running.
+                if (capturing) {
+                    capturing = false;
+                    return;
+                } else {
+                    if (prefs.getBoolean("sound_take_camera", false)) {
+                        final MediaPlayer sound = MediaPlayer.create(this, R.raw.screen_sound);
+                        if (sound != null) {
+                            sound.start();
+                        }
+
+
+                    }
+                    // With no timer the shot is taken after autofocus completes, whether or not
+                    // focus succeeded.
+                    capturing = true;
+                    if (timerSeconds == 0) {
+                        cameraHolder.camera.autoFocus(new Camera.AutoFocusCallback() {
+                            public void onAutoFocus(boolean success, Camera camera) {
+                                saveProgressDialog.setMessage("Saving photo.Please wait...");
+                                saveProgressDialog.show();
+                                takePicture();
+                            }
+                        });
+                        return;
+                    } else {
+                        // The countdown ticks once per second. The shot is triggered on the tick
+                        // where one whole second remains.
+                        countDownTimer = new CaptureCountdown((long) (timerSeconds * 1000), 1000);
+                        countDownTimer.start();
+                        cameraHolder.camera.startPreview();
+                        return;
+                    }
+                }
+            case R.id.lnl_ChangeCam:
+                cameraHolder.switchCamera();
+                return;
+            case R.id.lnl_Flash:
+                if (getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                    if (flashOn) {
+                        flashOn = false;
+                        UiUtils.setFlash(flashOn, cameraHolder.camera);
+                        flashButton.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_flashlight_off_normal));
+                        return;
+                    }
+                    flashOn = true;
+                    UiUtils.setFlash(flashOn,cameraHolder.camera);
+                    flashButton.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_flashlight_on_normal));
+                    return;
+                }
+                Toast.makeText(this, getResources().getString(R.string.not_flash_suport), 1).show();
+                return;
+            case R.id.lnl_MoreSet:
+                startActivity(new Intent(this,SettingIOSActivity.class));
+                showInterstitial();
+                overridePendingTransition(R.anim.move_right_in_activity,
+                        R.anim.move_left_out_activity);
+                return;
+            case R.id.lnl_TimeCame:
+                if (timerCounting) {
+                    timerCounting = false;
+                    return;
+                } else {
+                    timerCounting = true;
+                    return;
+                }
+            default:
+                capturing = false;
+                return;
+        }
+    }
+    /**
+     * The same callback is registered on both holders, so whichever surface is created last
+     * becomes both previewHolder and videoHolder.
+     */
+    public void surfaceCreated(SurfaceHolder holder) {
+        previewHolder = holder;
+        videoHolder=holder;
+    }
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        previewHolder = holder;
+    }
+
+    /**
+     * Releases any recorder when either surface goes away. reset comes before release.
+     */
+    public void surfaceDestroyed(SurfaceHolder holder) {
+
+        if(mediaRecorder!=null)
+        {
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder=null;
+
+        }
+
+    }
+    public void focusAt(Rect rect) {
+        try {
+            if (cameraHolder.camera != null) {
+                setFocusArea(rect, cameraHolder.camera, "macro");
+                cameraHolder.camera.autoFocus(this.autoFocusCallback);
+            } else {
+                setFocusArea(rect, camera, "macro");
+                camera.autoFocus(this.autoFocusCallback);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.i("Thunt", "Unable to autofocus");
+        }
+
+
+    }
+
+
+    /**
+     * Two passes. The first pass sets some supported focus mode that differs from str. The second
+     * pass sets the focus and metering areas and then switches to str. Areas are set only when the
+     * camera reports at least one supported area. The weight of 1000 is the maximum allowed by the
+     * Camera.Area API.
+     */
+    private void setFocusArea(Rect rect, Camera camera, String str) {
+        Camera.Parameters parameters = camera.getParameters();
+        List supportedFocusModes = parameters.getSupportedFocusModes();
+        if (supportedFocusModes.contains("fixed") && !str.equalsIgnoreCase("fixed")) {
+            parameters.setFocusMode("fixed");
+        } else if (supportedFocusModes.contains("infinity") && !str.equalsIgnoreCase("infinity")) {
+            parameters.setFocusMode("infinity");
+        } else if (supportedFocusModes.contains("macro") && !str.equalsIgnoreCase("macro")) {
+            parameters.setFocusMode("macro");
+        } else if (supportedFocusModes.contains("auto") && !str.equalsIgnoreCase("auto")) {
+            parameters.setFocusMode("auto");
+        }
+        camera.setParameters(parameters);
+        Camera.Parameters parameters2 = camera.getParameters();
+        List arrayList = new ArrayList();
+        arrayList.add(new android.hardware.Camera.Area(rect, 1000));
+        if (parameters2.getMaxNumFocusAreas() > 0) {
+            parameters2.setFocusAreas(arrayList);
+        }
+        if (parameters2.getMaxNumMeteringAreas() > 0) {
+            parameters2.setMeteringAreas(arrayList);
+        }
+        parameters2.setFocusMode(str);
+        camera.setParameters(parameters2);
+    }
+
+    private Camera.Size getPreviewSize(Camera.Parameters paramParameters)
+    {
+        return chooseSize(paramParameters.getSupportedPreviewSizes(), 640);
+    }
+
+    private Camera.Size getPictureSize(Camera.Parameters paramParameters)
+    {
+        return chooseSize(paramParameters.getSupportedPictureSizes(), 1280);
+    }
+
+    // Picks the widest 4:3 size, or the last size in the list if none is 4:3
+    private Camera.Size chooseSize(List<Camera.Size> paramList, int paramInt)
+    {
+        Camera.Size localSize = null;
+        int i = paramList.size();
+        for (int j = 0; j < i; j++)
+        {
+            Camera.Size localSize2 = (Camera.Size)paramList.get(j);
+            boolean bool1;
+            if (localSize2.width / 4 == localSize2.height / 3) {
+                bool1 = true;
+            } else {
+                bool1 = false;
+            }
+            boolean bool2;
+            // A candidate replaces the current choice only when it is strictly wider, so among
+            // equal widths the first one in the list wins.
+            if ((localSize != null) && (localSize2.width <= localSize.width)) {
+                bool2 = false;
+            } else {
+                bool2 = true;
+            }
+            if ((bool1) && (bool2)) {
+                localSize = localSize2;
+            }
+        }
+        Camera.Size localSize1 = localSize;
+        if (localSize1 == null) {
+            localSize1 = (Camera.Size)paramList.get(-1 + paramList.size());
+        }
+        return localSize1;
+    }
+
+    /**
+     * The camera info is always read for the front camera, not for the camera that is open, so the
+     * orientation math uses the front sensor's mounting angle.
+     */
+    private void setCameraRotation(Camera paramCamera)
+    {
+        int cameraRotationOffset = 90;
+        int displayOrientation;
+        int previewOrientation;
+        Camera.CameraInfo camInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, camInfo);
+
+        // The initial value of 90 only stays if getRotation returns something outside the four
+        // Surface constants.
+        switch(this.getWindowManager().getDefaultDisplay().getRotation())
+        {
+            case Surface.ROTATION_0:
+                cameraRotationOffset  = 0;
+                break;
+
+            case Surface.ROTATION_90:
+                cameraRotationOffset = 90;
+                break;
+
+            case Surface.ROTATION_180:
+                cameraRotationOffset = 180;
+                break;
+
+            case Surface.ROTATION_270:
+                cameraRotationOffset = 270;
+                break;
+        }
+
+        // For a front camera the sensor angle and the display rotation are added and then negated
+        // to undo the mirror. For example a sensor at 270 with the display at 90 gives
+        // previewOrientation 0 and displayOrientation 0. For a back camera a sensor at 90 with the
+        // display at 0 gives 90.
+        if(camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            previewOrientation = (camInfo.orientation + cameraRotationOffset) % 360;
+            displayOrientation = (360 - previewOrientation) % 360; // compensate the mirror
+        } else { // back-facing
+            displayOrientation = (camInfo.orientation - cameraRotationOffset + 360) % 360;
+        }
+
+        imageParams.displayOrientation = displayOrientation;
+        imageParams.layoutOrientation = cameraRotationOffset;
+
+        paramCamera.setDisplayOrientation(imageParams.displayOrientation);
+    }
+
+
+
+    @Override
+    protected void onPause() {
+        // Releases the camera held by cameraHolder if there is one, and otherwise the activity's
+        // own camera. Both are never open at the same time on this path.
+        if (cameraHolder.camera != null) {
+            cameraHolder.pausePreview();
+        } else if (camera != null) {
+            releaseCamera();
+        }
+
+        super.onPause();
+    }
+
+
+    private void releaseCamera() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.setPreviewCallback(null);
+            camera.release();
+            camera = null;
+        }
+    }
+
+    /**
+     * Disables the orientation listener and frees whichever camera is open, so another app can
+     * open it.
+     */
+    public void onStop() {
+        orientationListener.disable();
+        if (cameraHolder.camera != null) {
+            stopPreviewSafely();
+            cameraHolder.camera.setPreviewCallback(null);
+            cameraHolder.camera.release();
+            cameraHolder.camera = null;
+        } else if (camera != null) {
+            camera.stopPreview();
+            camera.setPreviewCallback(null);
+            camera.release();
+            camera = null;
+        }
+        super.onStop();
+    }
+
+    //Private Methods
+    private void stopPreviewSafely() {
+        setFocusLocked(false);
+        setFocusReady(false);
+        cameraHolder.camera.stopPreview();
+    }
+
+    private void setFocusLocked(boolean isLocked) {
+        focusLocked = isLocked;
+    }
+
+    private void setFocusReady(boolean isFocusReady) {
+        if (cameraPreview != null) {
+            cameraPreview.setIsFocusReady(isFocusReady);
+        }
+    }
+
+    /**
+     * Action 0 is ACTION_DOWN and action 1 is ACTION_UP. The horizontal distance between them
+     * tells a swipe from a tap: more than 80 pixels left or right is a swipe, anything shorter is
+     * a tap.
+     */
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case 0:
+                if (!touchLocked && focusReady) {
+                    float x = motionEvent.getX();
+                    float y = motionEvent.getY();
+
+                    // The touch point is the centre of a 200x200 pixel box, which is then scaled
+                    // into the camera's -1000..1000 coordinate space. For example, on a 1000 pixel
+                    // wide preview a left edge of 400 maps to 400 * 2000 / 1000 - 1000 = -200. A
+                    // touch near the edge can produce values outside that range.
+                    Rect touchRect = new Rect((int) (x - 100), (int) (y - 100), (int) (x + 100), (int) (y + 100));
+                    // Map the touch rectangle to the camera's -1000..1000 area space
+                    focusAt(new Rect((touchRect.left * 2000) / cameraPreview.getWidth() - 1000, (touchRect.top * 2000) / cameraPreview.getHeight() - 1000, (touchRect.right * 2000) / cameraPreview.getWidth() - 1000, (touchRect.bottom * 2000) / cameraPreview.getHeight() - 1000));
+                    if (drawingEnabled) {
+                        drawingView.setTouchArea(true, touchRect);
+                        drawingView.invalidate();
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                drawingView.setTouchArea(false, new Rect(0, 0, 0, 0));
+                                drawingView.invalidate();
+                            }
+                        }, 1000);
+                    }
+                    // The down position is recorded only when focusing was allowed. Otherwise the
+                    // up handler measures the swipe against the previous touchStartX.
+                    touchStartX = (int) motionEvent.getX();
+                }
+                break;
+
+            case 1:
+                if (!touchLocked) {
+
+                    double x = (double) (motionEvent.getX() - ((float) touchStartX));
+                    // A left swipe returns to the photo filter pages only from filterMode 1. It
+                    // rebuilds the three filter pages, switches the UI back to photo controls and
+                    // reopens the preview.
+                    if (x < -80.0) { // swipe left
+                        if(filterMode != 0){
+
+                            switch(filterMode){
+                                case 1:
+                                    filterMode =0;
+
+                                    stickersShown = false;
+                                    filterPages = new ArrayList();
+                                    filterPages.add(0, new FilterPage(AppUtils.getFirstFilterPage(this)));
+                                    filterPages.add(1, new FilterPage(AppUtils.getSecondFilterPage(this)));
+                                    filterPages.add(2, new FilterPage(AppUtils.getThirdFilterPage(this)));
+                                    pagerAdapter = new FilterPagerAdapter();
+                                    filterPager.setAdapter(pagerAdapter);
+                                    squareLayout.setVisibility(RelativeLayout.GONE);
+                                    moreSetButton.setVisibility(View.VISIBLE);
+                                    timeCamButton.setVisibility(View.VISIBLE);
+                                    timeView.setVisibility(View.GONE);
+                                    cameraButton.setVisibility(View.VISIBLE);
+                                    cameraButton.setEnabled(true);
+                                    videoButton.setVisibility(View.GONE);
+                                    changeCamButton.setVisibility(View.VISIBLE);
+                                    flashButton.setVisibility(View.VISIBLE);
+                                    galleryButton.setVisibility(View.VISIBLE);
+                                    cameraPreview.setVisibility(View.VISIBLE);
+                                    videoSurfaceView.setVisibility(View.GONE);
+                                    // Only the camera field is released here. cameraHolder then
+                                    // opens its own camera.
+                                    releaseCamera();
+                                    cameraHolder.resumePreview();
+
+                                    // These sizes are written into cameraParams but setParameters
+                                    // is not called afterwards, so they do not reach the camera at
+                                    // this point.
+                                    Camera.Size previewSize = getPreviewSize(cameraParams);
+                                    Camera.Size pictureSize = getPictureSize(cameraParams);
+
+                                    cameraParams.setPreviewSize(previewSize.width, previewSize.height);
+                                    cameraParams.setPictureSize(pictureSize.width, pictureSize.height);
+                                    break;
+                            }
+
+                        }
+                    } else if (x > 80.0) { // swipe right
+                        if (filterMode == 2) {
+                            stickersShown = false;
+                            squareLayout.setVisibility(RelativeLayout.GONE);
+                            filterButton.setVisibility(View.VISIBLE);
+                            filterMode = 0;
+                        } else {
+                            filterMode = 1;
+                            filterPages = new ArrayList();
+                            filterPages.add(new FilterPage(AppUtils.getColorEffects(this)));
+                            pagerAdapter = new FilterPagerAdapter();
+                            filterPager.setAdapter(pagerAdapter);
+                        }
+                    } else { // tap
+                        if(AppPrefs.isTouchCapture(this)){
+                            cameraButton.performClick();
+                        }
+                    }
+
+                }
+                break;
+        }
+        // Returning false tells the framework the event was not consumed.
+        return false;
+    }
+
+    public void onBackPressed() {
+
+        // The visibility of the gallery button tells photo mode (visible) from video mode
+        // (invisible). The back button closes the filter pager in either mode before it offers to
+        // exit.
+        if (filterPagerLayout.getVisibility() == View.VISIBLE && galleryButton.getVisibility() == View.VISIBLE) {
+            cameraButton.setVisibility(View.VISIBLE);
+            zoomSeekBar.setVisibility(View.VISIBLE);
+            UiUtils.slideOut(filterPagerLayout, 5);
+
+        }else if(filterPagerLayout.getVisibility() == View.VISIBLE && galleryButton.getVisibility() == View.INVISIBLE){
+            videoSurfaceView.setVisibility(View.VISIBLE);
+            videoButton.setVisibility(View.VISIBLE);
+            zoomSeekBar.setVisibility(View.VISIBLE);
+            UiUtils.slideOut(filterPagerLayout,5);
+        } else {
+            showExitDialog();
+        }
+    }
+
+    private void showExitDialog() {
+        new android.app.AlertDialog.Builder(this).setTitle("" + getResources().getString(R.string.app_name)).setMessage("Are you sure want to exit?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                if (camera != null) {
+                    timerCounting = false;
+                    releaseCamera();
+                }else {
+                    if (cameraHolder.camera != null) {
+                        cameraHolder.camera.setPreviewCallback(null);
+                        cameraHolder.camera.release();
+                        cameraHolder.camera = null;
+                    } else {
+                        startActivity(new Intent(CameraActivity.this, MainActivity.class));
+                    }
+
+                }
+                // MainActivity is started after every Yes, and twice when neither camera is open.
+                startActivity(new Intent(CameraActivity.this, MainActivity.class));
+            }
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        }).create().show();
+    }
+
+    private void saveFilterPref() {
+        SharedPreferences.Editor edit = getSharedPreferences("HDcamera", 0).edit();
+        edit.putBoolean("save_with_filter", true);
+        edit.apply();
+    }
+    /**
+     * Installs a new filter only when none is set yet or when its class differs from the current
+     * one. Selecting another filter of the same class keeps the old instance. The adjustment is
+     * applied only for values below 50.
+     */
+    private void applyFilter(fbj filter, int i) {
+        if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
+            currentFilter = filter;
+            cameraHelper.a(currentFilter);
+            filterEffect = new FilterTools.FilterAdjuster(currentFilter);
+            if (i >= 50 || filterEffect == null) {
+                return;
+            }
+            filterEffect.adjust(i);
+        }
+    }
+
+    /**
+     * When the photo preview is visible, a software filter is applied. Otherwise the selection is
+     * mapped to a built-in camera color effect by name. Names that are not listed leave the
+     * current effect unchanged.
+     */
+    public void onFilterSelected(FilterInfo filter_effect_info) {
+        if( cameraPreview.getVisibility() == View.VISIBLE) {
+            applyFilter(FilterTools.createFilterForType(this, filter_effect_info.getFilterType()), filter_effect_info.getAdjustValue());
+            filterPagerLayout.setVisibility(View.GONE);
+            cameraButton.setVisibility(View.VISIBLE);
+            galleryButton.setVisibility(View.VISIBLE);
+            zoomSeekBar.setVisibility(View.VISIBLE);
+            UiUtils.slideOut(filterPagerLayout, 5);
+            if(stickersShown){
+                squareLayout.setVisibility(RelativeLayout.VISIBLE);
+            }
+        }else {
+            effectParams = camera.getParameters();
+
+            if (filter_effect_info.getName().equalsIgnoreCase("filter_1977")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_MONO);
+            } else if (filter_effect_info.getName().equalsIgnoreCase("balackboard")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_BLACKBOARD);
+            } else if (filter_effect_info.getName().equalsIgnoreCase("White_board")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_WHITEBOARD);
+            } else if (filter_effect_info.getName().equalsIgnoreCase("Negative")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
+            } else if (filter_effect_info.getName().equalsIgnoreCase("None")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_NONE);
+            } else if (filter_effect_info.getName().equalsIgnoreCase("Chrome")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_AQUA);
+            } else if (filter_effect_info.getName().equalsIgnoreCase("Blue")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_SEPIA);
+            } else if (filter_effect_info.getName().equalsIgnoreCase("Transfer")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_SOLARIZE);
+            } else if (filter_effect_info.getName().equalsIgnoreCase("Posterize")) {
+                effectParams.setColorEffect(Camera.Parameters.EFFECT_POSTERIZE);
+            }
+            camera.setParameters(effectParams);
+            filterPagerLayout.setVisibility(View.GONE);
+            videoButton.setVisibility(View.VISIBLE);
+            zoomSeekBar.setVisibility(View.VISIBLE);
+            UiUtils.slideOut(filterPagerLayout, 5);
+
+        }
+    }
+
+    private void showTimerIcon(final View view, final int timeToDisapear) {
+        timeIcon.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Uses a copy of imageParams so the orientation written here does not change the shared
+     * instance. The progress dialog is dismissed right after the asynchronous capture is
+     * requested, not when the save finishes.
+     */
+    private void takePicture() {
+        int captureRotation = getCaptureRotation();
+        ImageParameters imageParameters = imageParams.copy();
+        if (imageParameters != null) {
+            boolean z = getResources().getConfiguration().orientation == 1;
+            imageParameters.isPortrait = z;
+            cameraHolder.camera.takePicture(null, null, null, new SavePictureCallback(getApplicationContext(), cameraHelper,
+                    captureRotation, galleryButton, prefs, filterMode, rotation, matrix, stickersShown, overlayBitmap
+                    ,this.pictureLayout,this.pictureButton));
+            saveProgressDialog.dismiss();
+            capturing = false;
+        }
+    }
+    /**
+     * Combines the device's quarter-turn angle with the sensor mounting angle. Front cameras
+     * subtract the device angle because the image is mirrored. For example a back sensor at 90
+     * with the device at 270 gives (90 + 270) % 360 = 0, and a front sensor at 270 with the device
+     * at 90 gives (360 - 90 + 270) % 360 = 180.
+     */
+    private int getCaptureRotation() {
+        int orientation = orientationListener.getOrientation();
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraHolder.cameraIndex, cameraInfo);
+        // A facing value of 1 is the front camera.
+        if (cameraInfo.facing == 1) {
+            return ((360 - orientation) + cameraInfo.orientation) % 360;
+        }
+        return (cameraInfo.orientation + orientation) % 360;
+    }
+
+    /**Restarts the preview, clears the save-with-filter flag and sets up the zoom bar.*/
+    protected void onResume() {
+        super.onResume();
+
+        if (cameraHolder != null)
+            cameraHolder.resumePreview();
+        if (saveProgressDialog != null) {
+            capturing = false;
+            saveProgressDialog.dismiss();
+        }
+
+        SharedPreferences.Editor edit = getSharedPreferences("HDcamera", 0).edit();
+        edit.putBoolean("save_with_filter", false);
+        edit.apply();
+
+        // Focuses on the screen centre 2 seconds after resuming, giving the preview time to start.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                focusCenter();
+            }
+        }, 2000);
+
+
+        zoomSeekBar.setMax(cameraHolder.camera.getParameters().getMaxZoom());
+        zoomSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+            @Override
+            public void a(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+                if (cameraHolder.camera != null) {
+                    Camera.Parameters parameters;
+                    // Only cameraHolder's camera checks zoom support. The fallback camera sets
+                    // zoom without checking.
+                    if (cameraHolder.camera.getParameters().isZoomSupported()) {
+                        parameters = cameraHolder.camera.getParameters();
+                        parameters.setZoom(i);
+                        cameraHolder.camera.setParameters(parameters);
+                    }
+                } else if (camera != null) {
+                    Camera.Parameters parameters = camera.getParameters();
+                    parameters.setZoom(i);
+                    camera.setParameters(parameters);
+                }
+            }
+
+            @Override
+            public void a(DiscreteSeekBar discreteSeekBar) {
+
+            }
+
+            @Override
+            public void b(DiscreteSeekBar discreteSeekBar) {
+
+            }
+        });
+    }
+
+    /**
+     * Same mapping as a tap, using the display centre. Screen coordinates are divided by the
+     * preview size, so this lines up only when the preview fills the display.
+     */
+    private void focusCenter() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int centerX = metrics.widthPixels / 2;
+        int centerY = metrics.heightPixels / 2;
+
+        Rect touchRect = new Rect(centerX - 100, centerY - 100, centerX + 100, centerY + 100);
+        focusAt(new Rect(
+                (touchRect.left * 2000) / cameraPreview.getWidth() - 1000,
+                (touchRect.top * 2000) / cameraPreview.getHeight() - 1000,
+                (touchRect.right * 2000) / cameraPreview.getWidth() - 1000,
+                (touchRect.bottom * 2000) / cameraPreview.getHeight() - 1000));
+        if (drawingEnabled) {
+            drawingView.setTouchArea(true, touchRect);
+            drawingView.invalidate();
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    drawingView.setTouchArea(false, new Rect(0, 0, 0, 0));
+                    drawingView.invalidate();
+                }
+            }, 1000);
+        }
+    }
+
+
+    private apt createInterstitial() {
+        apt interstitial = new apt(this);
+        interstitial.a(getString(R.string.interstitial_full_screen));
+        interstitial.a(new apm() {
+            public void c() {
+                loadInterstitial();
+            }
+            public void a() {
+            }
+            public void b() {
+            }
+        });
+        return interstitial;
+    }
+
+    private void loadInterstitial() {
+        apo request = new apo.a().a();
+        interstitialAd.a(request);
+    }
+
+    private void showInterstitial() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+    //GALLERY THUMBNAIL LOADER CLASS
+    class GalleryThumbLoader extends AsyncTask<Void, Void, List<ImageItem>> {
+        private GalleryThumbLoader() {
+        }
+
+        protected List<ImageItem> doInBackground(Void... voidArr) {
+            return loadFilters(voidArr);
+        }
+
+        protected void onPostExecute(List<ImageItem> list) {
+            showThumbnail(list);
+        }
+
+
+        /**
+         * Loads the saved images off the main thread.
+         */
+        protected List<ImageItem> loadFilters(Void... params) {
+
+            List<ImageItem> mUserImages = new ArrayList<ImageItem>();
+
+            mUserImages = AppUtils.getSavedImages(CameraActivity.this);
+
+            return mUserImages;
+        }
+
+        protected void showThumbnail(List<ImageItem> mUserImages) {
+
+            // An empty list makes get(0) throw, which leaves the gallery button unchanged.
+            try {
+                nm.a(CameraActivity.this)
+                        .a(mUserImages.get(0)
+                                .getPath())
+                        .h()
+                        .a()
+                .a(galleryButton);
+
+                galleryButton.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+
+            }
+
+            super.onPostExecute(mUserImages);
+        }
+    }
+    class CaptureCountdown extends CountDownTimer {
+        CaptureCountdown(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        /**
+         * millisUntilFinished / 1000 truncates, so with a 4000 ms timer the ticks read 3, 2 and 1.
+         * With 6000 ms they read 5 down to 1. The sticker layer is copied into overlayBitmap at
+         * tick 1, so it can be merged into the shot.
+         */
+        public void onTick(long millisUntilFinished) {
+            switch ((int) (millisUntilFinished / 1000)) {
+                case 1:
+                    overlayBitmap = Bitmap.createBitmap(stickerLayout.getWidth(), stickerLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(overlayBitmap);
+                    stickerLayout.draw(canvas);
+                    cameraHolder.camera.autoFocus(new Camera.AutoFocusCallback() {
+                        public void onAutoFocus(boolean success, Camera camera) {
+                            if (prefs.getBoolean("sound_take_camera", false)) {
+                                MediaPlayer sound = MediaPlayer.create(CameraActivity.this, R.raw.screen_sound);
+                                if (sound != null) {
+                                    sound.start();
+                                }
+                                AppUtils.shutterFeedback(CameraActivity.this);
+
+
+                            }
+                            takePicture();
+                        }
+                    });
+                    timeIcon.setImageResource(R.drawable.carema_index_icon_time_1);
+                    break;
+                case 2:
+                    timeIcon.setImageResource(R.drawable.carema_index_icon_time_2);
+                    break;
+                case 3:
+                    timeIcon.setImageResource(R.drawable.carema_index_icon_time_3);
+                    break;
+                case 4:
+                    timeIcon.setImageResource(R.drawable.carema_index_icon_time_4);
+                    break;
+                case 5:
+                    timeIcon.setImageResource(R.drawable.carema_index_icon_time_5);
+                    break;
+            }
+            showTimerIcon(timeIcon, 6);
+        }
+
+        public void onFinish() {
+            countDownTimer.cancel();
+        }
+    }
+    static class OrientationTracker extends OrientationEventListener {
+        private int currentOrientation;
+        private int lastOrientation;
+
+        public OrientationTracker(Context context) {
+            // The second argument is the sensor sample rate passed to the platform listener.
+            super(context, 3);
+        }
+
+        public void onOrientationChanged(int i) {
+            // A reading of -1 means the device is lying flat with no usable angle, so the last
+            // known quarter turn is kept.
+            if (i != -1) {
+                this.currentOrientation = mapOrientation(i);
+            }
+        }
+
+        /**
+         * Buckets a 0..359 degree reading into the nearest quarter turn: 0 covers 316..45, 90
+         * covers 46..135, 180 covers 136..225 and 270 covers 226..315. For example 44 maps to 0,
+         * 46 maps to 90 and 316 maps to 0.
+         */
+        private int mapOrientation(int i) {
+            if (i > 315 || i <= 45) {
+                return 0;
+            }
+            if (i > 45 && i <= 135) {
+                return 90;
+            }
+            if (i > 135 && i <= 225) {
+                return 180;
+            }
+            // Only reached for readings above 225 and up to 315, so this branch cannot throw for
+            // any value the earlier checks let through.
+            if (i <= 225 || i > 315) {
+                throw new RuntimeException("The physics as we know them are no more. Watch out for anomalies.");
+            }
+            return 270;
+        }
+
+        public void snapshotOrientation() {
+            this.lastOrientation = this.currentOrientation;
+        }
+
+        /**
+         * Copies the latest quarter turn into lastOrientation and returns it, so a capture uses
+         * the angle at the moment of the shot.
+         */
+        public int getOrientation() {
+            snapshotOrientation();
+            return this.lastOrientation;
+        }
+    }
+    /**
+     * Owns the preview camera and its index. Every start opens a fresh camera, and every release
+     * sets the field back to null.
+     */
+    class CameraHolder {
+        private Camera camera;
+        private int cameraIndex = 0;
+
+        private CameraHolder() {
+        }
+
+        /**
+         * Any failure while opening or configuring the camera is reported with a toast and nothing
+         * more, so camera may be left null.
+         */
+        public void resumePreview() {
+
+            capturing = false;
+            try {
+                startPreview(cameraIndex);
+                setCameraRotation(camera);
+            } catch (Exception localException1) {
+                Toast.makeText(CameraActivity.this, "Something went wrong ..!! \n Please restart HD Camera App ", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        public void pausePreview() {
+            releasePreview();
+        }
+
+
+        /**
+         * Moves to the next camera index and wraps around. For example, with 2 cameras the index
+         * goes 0 -> 1 -> 0.
+         */
+        public void switchCamera() {
+            releasePreview();
+            cameraHelper.b();
+            cameraIndex = (cameraIndex + 1) % cameraManager.getCameraCount();
+            startPreview(cameraIndex);
+        }
+
+        /**
+         * Picks the preview and picture sizes, turns on auto focus if the camera supports it,
+         * passes the camera to cameraHelper with mirroring for the front camera, and then starts
+         * the preview. openCamera returns null on failure, which makes getParameters throw.
+         */
+        private void startPreview(int i) {
+            camera = openCamera(i);
+
+            cameraParams = camera.getParameters();
+
+            Camera.Size previewSize = getPreviewSize(cameraParams);
+            Camera.Size pictureSize = getPictureSize(cameraParams);
+
+            cameraParams.setPreviewSize(previewSize.width, previewSize.height);
+            cameraParams.setPictureSize(pictureSize.width, pictureSize.height);
+
+            if(cameraParams.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            }
+
+            camera.setParameters(cameraParams);
+
+            int displayRotation = cameraManager.getDisplayOrientation(CameraActivity.this, cameraIndex);
+
+            CameraManager.CameraInfo cameraInfo = new CameraManager.CameraInfo();
+            cameraManager.getCameraInfo(cameraIndex, cameraInfo);
+            boolean mirror = (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
+
+            cameraHelper.a(camera, displayRotation, mirror, false);
+
+            // Start the preview
+            if (camera != null)
+                camera.stopPreview();
+            camera.startPreview();
+            cameraPreview.setCamera(camera);
+        }
+
+        private Camera openCamera(int i) {
+            Camera camera = null;
+            try {
+                camera = cameraManager.openCamera(i);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return camera;
+        }
+
+        /**
+         * Assumes a camera is open. Calling it when camera is null throws.
+         */
+        private void releasePreview() {
+            camera.stopPreview();
+            camera.setPreviewCallback(null);
+            camera.release();
+            camera = null;
+        }
+    }
+
+    class FilterPagerAdapter extends hi {
+        FilterPagerAdapter() {
+        }
+
+        public int a() {
+            return filterPages.size();
+        }
+
+        public boolean a(View view, Object obj) {
+            return view == obj;
+        }
+
+        public void a(ViewGroup viewGroup, int i, Object obj) {
+            viewGroup.removeView((View) obj);
+        }
+
+        /**
+         * Inflates one grid of filters for the page. Each grid is added at index 0 and returned as
+         * its own key, which isPageView compares by identity.
+         */
+        public Object a(ViewGroup viewGroup, final int position) {
+            View pagerItemView = LayoutInflater.from(CameraActivity.this).inflate(R.layout.item_viewpager_slidegrid, viewGroup, false);
+            GridView gridView = (GridView) pagerItemView.findViewById(R.id.grv_filter);
+            filterGridAdapter = new FilterGridAdapter((List) filterPages.get(position).getFilters(), CameraActivity.this);
+            gridView.setAdapter(filterGridAdapter);
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    FilterInfo filterInfos = (FilterInfo) ((List) filterPages.get(position).getFilters()).get(i);
+                    onFilterSelected(filterInfos);
+                    // Only the photo pagers hold three pages, so the save-with-filter flag is set
+                    // only for photo filters and not for the single color-effect page.
+                    if (filterPages.size() > 2) {
+                        saveFilterPref();
+                    }
+                }
+            });
+            ((ViewPager) viewGroup).addView(pagerItemView, 0);
+            return pagerItemView;
+        }
+    }
+}
