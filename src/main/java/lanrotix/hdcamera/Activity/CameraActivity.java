@@ -62,16 +62,16 @@ import unnamed.FilterTools;
 import unnamed.ImageItem;
 import unnamed.SavePictureCallback;
 import unnamed.UiUtils;
-import unnamed.apm;
-import unnamed.apo;
-import unnamed.apt;
-import unnamed.dh;
-import unnamed.fag;
-import unnamed.fbj;
-import unnamed.hi;
-import unnamed.nm;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import unnamed.BaseActivity;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import android.support.v4.view.PagerAdapter;
+import com.bumptech.glide.Glide;
 
-public class CameraActivity extends dh
+public class CameraActivity extends BaseActivity
         implements SurfaceHolder.Callback,
         View.OnClickListener {
     public static SquareCameraPreview cameraPreview;
@@ -79,7 +79,7 @@ public class CameraActivity extends dh
     private EmojiListAdapter filterListAdapter;
     private FilterGridAdapter filterGridAdapter;
     private FilterPagerAdapter pagerAdapter;
-    private fag cameraHelper;
+    private GPUImage cameraHelper;
     private int screenHeight;
     private String hoursText;
     private long hours;
@@ -130,13 +130,13 @@ public class CameraActivity extends dh
     private TextView timeView;
     private ViewPager emojiPager;
     private int screenWidth;
-    private apt interstitialAd;
+    private InterstitialAd interstitialAd;
     private RelativeLayout filterPagerLayout;
 
     private Camera camera;
     private CameraManager cameraManager;
     private CameraHolder cameraHolder;
-    private fbj currentFilter;
+    private GPUImageFilter currentFilter;
     private FilterTools.FilterAdjuster filterEffect;
     private Handler uiHandler = new Handler();
     private ImageParameters imageParams;
@@ -275,9 +275,9 @@ public class CameraActivity extends dh
         addStickerButton.setOnClickListener(this);
         new GalleryThumbLoader().execute(new Void[0]);
         this.imageParams.isPortrait = getResources().getConfiguration().orientation == 1;
-        cameraHelper = new fag(this);
+        cameraHelper = new GPUImage(this);
         cameraPreview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
-        cameraHelper.a(cameraPreview);
+        cameraHelper.setGLSurfaceView(cameraPreview);
         previewHolder =  cameraPreview.getHolder();
         previewHolder.addCallback(this);
         previewHolder.setType(3);
@@ -311,13 +311,22 @@ public class CameraActivity extends dh
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
         AppPrefs.setCameraMode(this, 0);
+        // The emoji groups are the photo editor's sticker kinds; the pager opens on group 6.
+        filterGroup1 = AppUtils.getEmojiGroup(this, "love_%d", 1, 10);
+        filterGroup2 = AppUtils.getEmojiGroup(this, "love_%d", 11, 21);
+        filterGroup3 = AppUtils.getEmojiGroup(this, "monster_%02d", 1, 20);
+        filterGroup4 = AppUtils.getEmojiGroup(this, "candy_%02d", 1, 18);
+        filterGroup5 = AppUtils.getEmojiGroup(this, "emoji_%03d", 1, 10);
+        filterGroup6 = AppUtils.getEmojiGroup(this, "emoji_%03d", 11, 20);
+        filterListAdapter = new EmojiListAdapter(this, filterGroup6);
+        emojiPager.setAdapter(new EmojiPagerAdapter());
         // Maps pager page 0..5 to the emoji groups in reverse order, except that pages 3 and 4
         // take groups 2 and 3.
-        emojiPager.a(new ViewPager.f() {
-            public void a(int i, float f, int i2) {
+        emojiPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0) {
                     filterListAdapter.setItems(filterGroup6);
                 } else if (i == 1) {
@@ -333,9 +342,20 @@ public class CameraActivity extends dh
                 }
             }
 
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
+    }
+
+    /** Puts an emoji on the sticker layer, which a timer shot draws into the photo. */
+    private void addSticker(int image) {
+        ImageView sticker = new ImageView(this);
+        sticker.setImageResource(image);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        stickerLayout.addView(sticker, params);
+        stickersShown = true;
     }
 
     public void setDrawingView(DrawingView drawingView) {
@@ -882,10 +902,10 @@ public class CameraActivity extends dh
      * one. Selecting another filter of the same class keeps the old instance. The adjustment is
      * applied only for values below 50.
      */
-    private void applyFilter(fbj filter, int i) {
+    private void applyFilter(GPUImageFilter filter, int i) {
         if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
             currentFilter = filter;
-            cameraHelper.a(currentFilter);
+            cameraHelper.setFilter(currentFilter);
             filterEffect = new FilterTools.FilterAdjuster(currentFilter);
             if (i >= 50 || filterEffect == null) {
                 return;
@@ -1004,9 +1024,9 @@ public class CameraActivity extends dh
 
 
         zoomSeekBar.setMax(cameraHolder.camera.getParameters().getMaxZoom());
-        zoomSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        zoomSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+            public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
                 if (cameraHolder.camera != null) {
                     Camera.Parameters parameters;
                     // Only cameraHolder's camera checks zoom support. The fallback camera sets
@@ -1024,12 +1044,12 @@ public class CameraActivity extends dh
             }
 
             @Override
-            public void a(DiscreteSeekBar discreteSeekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar discreteSeekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
             }
         });
@@ -1064,29 +1084,29 @@ public class CameraActivity extends dh
     }
 
 
-    private apt createInterstitial() {
-        apt interstitial = new apt(this);
-        interstitial.a(getString(R.string.interstitial_full_screen));
-        interstitial.a(new apm() {
-            public void c() {
+    private InterstitialAd createInterstitial() {
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
+            public void onAdClosed() {
                 loadInterstitial();
             }
-            public void a() {
+            public void onAdLoaded() {
             }
-            public void b() {
+            public void onAdOpened() {
             }
         });
         return interstitial;
     }
 
     private void loadInterstitial() {
-        apo request = new apo.a().a();
-        interstitialAd.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
     }
 
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
     //GALLERY THUMBNAIL LOADER CLASS
@@ -1119,12 +1139,12 @@ public class CameraActivity extends dh
 
             // An empty list makes get(0) throw, which leaves the gallery button unchanged.
             try {
-                nm.a(CameraActivity.this)
-                        .a(mUserImages.get(0)
+                Glide.with(CameraActivity.this)
+                        .load(mUserImages.get(0)
                                 .getPath())
-                        .h()
-                        .a()
-                .a(galleryButton);
+                        .asBitmap()
+                        .centerCrop()
+                .into(galleryButton);
 
                 galleryButton.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -1277,7 +1297,7 @@ public class CameraActivity extends dh
          */
         public void switchCamera() {
             releasePreview();
-            cameraHelper.b();
+            cameraHelper.deleteImage();
             cameraIndex = (cameraIndex + 1) % cameraManager.getCameraCount();
             startPreview(cameraIndex);
         }
@@ -1310,7 +1330,7 @@ public class CameraActivity extends dh
             cameraManager.getCameraInfo(cameraIndex, cameraInfo);
             boolean mirror = (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
-            cameraHelper.a(camera, displayRotation, mirror, false);
+            cameraHelper.setUpCamera(camera, displayRotation, mirror, false);
 
             // Start the preview
             if (camera != null)
@@ -1340,19 +1360,19 @@ public class CameraActivity extends dh
         }
     }
 
-    class FilterPagerAdapter extends hi {
+    class FilterPagerAdapter extends PagerAdapter {
         FilterPagerAdapter() {
         }
 
-        public int a() {
+        public int getCount() {
             return filterPages.size();
         }
 
-        public boolean a(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
 
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((View) obj);
         }
 
@@ -1360,7 +1380,7 @@ public class CameraActivity extends dh
          * Inflates one grid of filters for the page. Each grid is added at index 0 and returned as
          * its own key, which isPageView compares by identity.
          */
-        public Object a(ViewGroup viewGroup, final int position) {
+        public Object instantiateItem(ViewGroup viewGroup, final int position) {
             View pagerItemView = LayoutInflater.from(CameraActivity.this).inflate(R.layout.item_viewpager_slidegrid, viewGroup, false);
             GridView gridView = (GridView) pagerItemView.findViewById(R.id.grv_filter);
             filterGridAdapter = new FilterGridAdapter((List) filterPages.get(position).getFilters(), CameraActivity.this);
@@ -1377,6 +1397,30 @@ public class CameraActivity extends dh
                 }
             });
             ((ViewPager) viewGroup).addView(pagerItemView, 0);
+            return pagerItemView;
+        }
+    }
+
+    /**
+     * The emoji pager's six pages. Their grids all show filterListAdapter, whose group the page
+     * listener swaps.
+     */
+    class EmojiPagerAdapter extends FilterPagerAdapter {
+
+        public int getCount() {
+            return 6;
+        }
+
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            View pagerItemView = LayoutInflater.from(CameraActivity.this).inflate(R.layout.item_viewpager_slidegrid, viewGroup, false);
+            GridView gridView = (GridView) pagerItemView.findViewById(R.id.grv_filter);
+            gridView.setAdapter(filterListAdapter);
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    addSticker((Integer) filterListAdapter.getItem(i));
+                }
+            });
+            viewGroup.addView(pagerItemView);
             return pagerItemView;
         }
     }

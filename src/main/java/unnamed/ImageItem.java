@@ -1,0 +1,14 @@
+package unnamed;
+
+/** A saved photo. */
+public class ImageItem {
+    private final String path;
+
+    public ImageItem(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
