@@ -115,9 +115,13 @@ public class CameraScreenTest {
     }
 
     static int pixel(View view, int x, int y) {
+        return pixelsOf(view).getPixel(x, y);
+    }
+
+    static Bitmap pixelsOf(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
+        return bitmap;
     }
 
     @Test
