@@ -2,6 +2,7 @@ package lanrotix.hdcamera;
 
 import static lanrotix.hdcamera.Helpers.camera;
 import static lanrotix.hdcamera.Helpers.clickView;
+import static lanrotix.hdcamera.Helpers.drawn;
 import static lanrotix.hdcamera.Helpers.idle;
 import static lanrotix.hdcamera.Helpers.idleFor;
 import static lanrotix.hdcamera.Helpers.startCamera;
@@ -14,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.MotionEvent;
@@ -109,19 +108,9 @@ public class CameraScreenTest {
         Camera.Area area = parameters.getFocusAreas().get(0);
         View preview = activity.findViewById(R.id.camera_preview_view);
         assertEquals(60 * 2000 / preview.getWidth() - 1000, area.rect.left);
-        assertEquals(Color.YELLOW, pixel(drawing, 60, 200));
+        assertEquals(Color.YELLOW, drawn(drawing).getPixel(60, 200));
         idleFor(1000);
-        assertEquals(Color.TRANSPARENT, pixel(drawing, 60, 200));
-    }
-
-    static int pixel(View view, int x, int y) {
-        return pixelsOf(view).getPixel(x, y);
-    }
-
-    static Bitmap pixelsOf(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        assertEquals(Color.TRANSPARENT, drawn(drawing).getPixel(60, 200));
     }
 
     @Test

@@ -1,11 +1,11 @@
 package lanrotix.hdcamera;
 
 import static lanrotix.hdcamera.Helpers.clickView;
+import static lanrotix.hdcamera.Helpers.drawn;
 import static lanrotix.hdcamera.Helpers.idle;
 import static lanrotix.hdcamera.Helpers.photos;
 import static lanrotix.hdcamera.Helpers.savePhoto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,10 +58,6 @@ public class EditorTest {
 
     static Bitmap shown(Activity activity, int id) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
-    }
-
-    static Bitmap drawn(View view) {
-        return CameraScreenTest.pixelsOf(view);
     }
 
     static void slide(Activity activity, int id, int progress) {
@@ -192,6 +188,5 @@ public class EditorTest {
         assertTrue(activity.isFinishing());
         assertEquals(ScreenSlideImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNotEquals(null, activity);
     }
 }

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +91,13 @@ final class Helpers {
     static void swipe(Activity activity, float fromX, float toX) {
         touch(activity, MotionEvent.ACTION_DOWN, fromX, 200);
         touch(activity, MotionEvent.ACTION_UP, toX, 200);
+    }
+
+    /** The view as it draws itself. */
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     static void clickView(Activity activity, int id) {
