@@ -8,7 +8,6 @@ import static lanrotix.hdcamera.Helpers.idleFor;
 import static lanrotix.hdcamera.Helpers.startCamera;
 import static lanrotix.hdcamera.Helpers.touch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +50,15 @@ public class CameraScreenTest {
         assertEquals(CameraDeviceShadow.MAX_ZOOM, zoom.getMax());
         zoom.setProgress(12);
         assertEquals(12, camera.getParameters().getZoom());
+    }
+
+    @Test
+    public void aCameraHeldElsewhereGivesAToastAndNoCrash() {
+        Camera.open(0);
+        CameraActivity activity = startCamera();
+        idleFor(2000);
+        assertEquals(null, camera(activity));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
     }
 
     @Test
@@ -137,6 +145,6 @@ public class CameraScreenTest {
         assertTrue(((ShadowCamera) Shadow.extract(camera)).isReleased());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.StickerImageView;
 
@@ -129,18 +132,23 @@ public class EditorTest {
             assertEquals(3 + i, frame.getChildCount());
             assertEquals(View.GONE, activity.findViewById(R.id.llHLSticker).getVisibility());
         }
-        StickerImageView sticker = (StickerImageView) frame.getChildAt(5);
+        assertOnlyTheTappedStickerShowsItsControls(activity, 2, 5);
+    }
+
+    static void assertOnlyTheTappedStickerShowsItsControls(Activity activity, int tapped, int other) {
+        FrameLayout frame = activity.findViewById(R.id.imageFrame);
         clickView(activity, R.id.iv_effact);
-        assertTrue((Boolean) ReflectionHelpers.getField(sticker, "controlsHidden"));
-        sticker.performClick();
-        assertEquals(false, ReflectionHelpers.getField(sticker, "controlsHidden"));
+        assertTrue((Boolean) ReflectionHelpers.getField(frame.getChildAt(tapped), "controlsHidden"));
+        frame.getChildAt(tapped).performClick();
+        assertEquals(false, ReflectionHelpers.getField(frame.getChildAt(tapped), "controlsHidden"));
+        assertEquals(true, ReflectionHelpers.getField(frame.getChildAt(other), "controlsHidden"));
     }
 
     @Test
     public void typedTextComesBackAsAStickerAndEmptyTextAsNone() throws Exception {
         ShowPhotoActivity activity = editBluePhoto();
         FrameLayout frame = activity.findViewById(R.id.imageFrame);
-        for (String text : new String[]{"", "Hello"}) {
+        for (String text : new String[]{"", "Hello", "World"}) {
             clickView(activity, R.id.iv_Text);
             Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
             TextActivity textScreen = Robolectric.buildActivity(TextActivity.class, request).setup().get();
@@ -149,9 +157,10 @@ public class EditorTest {
             assertTrue(textScreen.isFinishing());
             shadowOf(activity).receiveResult(request, shadowOf(textScreen).getResultCode(), null);
         }
-        assertEquals(3, frame.getChildCount());
-        StickerImageView sticker = (StickerImageView) frame.getChildAt(2);
+        assertEquals(4, frame.getChildCount());
+        StickerImageView sticker = (StickerImageView) frame.getChildAt(3);
         assertEquals(TextActivity.n, ((BitmapDrawable) sticker.getDrawable()).getBitmap());
+        assertOnlyTheTappedStickerShowsItsControls(activity, 2, 3);
     }
 
     @Test
@@ -161,6 +170,7 @@ public class EditorTest {
         clickView(activity, R.id.sticker_type_06);
         ((GridView) activity.findViewById(R.id.HLSticker)).performItemClick(null, 0, 0);
         idle();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickView(activity, R.id.iv_save);
         assertEquals(2, photos().size());
         Bitmap saved = BitmapFactory.decodeFile(ShowPhotoActivity.savedImagePath);
@@ -179,6 +189,20 @@ public class EditorTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(new File(ShowPhotoActivity.savedImagePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void saveWaitsForTheWritePermissionAndThenGoesOn() throws Exception {
+        ShowPhotoActivity activity = editBluePhoto();
+        clickView(activity, R.id.iv_save);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        assertEquals(1, photos().size());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        assertEquals(2, photos().size());
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

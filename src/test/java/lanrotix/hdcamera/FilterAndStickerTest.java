@@ -25,6 +25,8 @@ import lanrotix.hdcamera.Activity.CameraActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,8 @@ public class FilterAndStickerTest {
         swipe(activity, 250, 100);
         assertEquals(3, pager.getAdapter().getCount());
         assertNotEquals(before, camera(activity));
+        assertTrue(((ShadowCamera) Shadow.extract(before)).isReleased());
+        assertTrue(((ShadowCamera) Shadow.extract(camera(activity))).isPreviewing());
     }
 
     @Test

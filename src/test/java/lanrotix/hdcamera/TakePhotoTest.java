@@ -12,10 +12,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,8 +27,13 @@ import lanrotix.hdcamera.Activity.CameraActivity;
 import lanrotix.hdcamera.Activity.ScreenSlideImageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import unnamed.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +54,23 @@ public class TakePhotoTest {
         assertEquals(800, photo.getHeight());
         ImageView gallery = activity.findViewById(R.id.imgGallery);
         assertEquals(800, ((BitmapDrawable) gallery.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void afterTheSettingsScreenAShotStillFollowsTheDeviceTurn() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class);
+        ShadowSensorManager sensors = shadowOf((SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        CameraActivity activity = controller.setup().get();
+        clickView(activity, R.id.lnl_MoreSet);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        // Gravity along x: the device is turned a quarter to 90 degrees.
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{9.8f, 0, 0}).build());
+        clickView(activity, R.id.img_Camera);
+        // 90 for the sensor and 90 for the device: the picture is turned half, not a quarter.
+        assertEquals(800, onlyPhoto().getWidth());
     }
 
     @Test

@@ -181,6 +181,12 @@ public class CameraActivity extends BaseActivity
         }
     };
     private boolean timerCounting = false;
+    /** Each shutter sound gets its own player, which is released when the sound has played. */
+    private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer player) {
+            player.release();
+        }
+    };
 
     int touchStartX = 0;
 
@@ -441,6 +447,7 @@ public class CameraActivity extends BaseActivity
                     if (prefs.getBoolean("sound_take_camera", false)) {
                         final MediaPlayer sound = MediaPlayer.create(this, R.raw.screen_sound);
                         if (sound != null) {
+                            sound.setOnCompletionListener(releaseOnCompletion);
                             sound.start();
                         }
 
@@ -623,17 +630,14 @@ public class CameraActivity extends BaseActivity
         return localSize1;
     }
 
-    /**
-     * The camera info is always read for the front camera, not for the camera that is open, so the
-     * orientation math uses the front sensor's mounting angle.
-     */
+    /** The orientation math uses the mounting angle of the camera that is open. */
     private void setCameraRotation(Camera paramCamera)
     {
         int cameraRotationOffset = 90;
         int displayOrientation;
         int previewOrientation;
         Camera.CameraInfo camInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, camInfo);
+        Camera.getCameraInfo(cameraHolder.cameraIndex, camInfo);
 
         // The initial value of 90 only stays if getRotation returns something outside the four
         // Surface constants.
@@ -747,11 +751,12 @@ public class CameraActivity extends BaseActivity
                     float x = motionEvent.getX();
                     float y = motionEvent.getY();
 
-                    // The touch point is the centre of a 200x200 pixel box, which is then scaled
-                    // into the camera's -1000..1000 coordinate space. For example, on a 1000 pixel
-                    // wide preview a left edge of 400 maps to 400 * 2000 / 1000 - 1000 = -200. A
-                    // touch near the edge can produce values outside that range.
+                    // The touch point is the centre of a 200x200 pixel box, cut to the preview and
+                    // then scaled into the camera's -1000..1000 coordinate space. For example, on
+                    // a 1000 pixel wide preview a left edge of 400 maps to
+                    // 400 * 2000 / 1000 - 1000 = -200.
                     Rect touchRect = new Rect((int) (x - 100), (int) (y - 100), (int) (x + 100), (int) (y + 100));
+                    touchRect.intersect(0, 0, cameraPreview.getWidth(), cameraPreview.getHeight());
                     // Map the touch rectangle to the camera's -1000..1000 area space
                     focusAt(new Rect((touchRect.left * 2000) / cameraPreview.getWidth() - 1000, (touchRect.top * 2000) / cameraPreview.getHeight() - 1000, (touchRect.right * 2000) / cameraPreview.getWidth() - 1000, (touchRect.bottom * 2000) / cameraPreview.getHeight() - 1000));
                     if (drawingEnabled) {
@@ -803,9 +808,12 @@ public class CameraActivity extends BaseActivity
                                     galleryButton.setVisibility(View.VISIBLE);
                                     cameraPreview.setVisibility(View.VISIBLE);
                                     videoSurfaceView.setVisibility(View.GONE);
-                                    // Only the camera field is released here. cameraHolder then
-                                    // opens its own camera.
+                                    // Both cameras are released before cameraHolder opens its
+                                    // own camera again.
                                     releaseCamera();
+                                    if (cameraHolder.camera != null) {
+                                        cameraHolder.pausePreview();
+                                    }
                                     cameraHolder.resumePreview();
 
                                     // These sizes are written into cameraParams but setParameters
@@ -879,11 +887,14 @@ public class CameraActivity extends BaseActivity
                         cameraHolder.camera = null;
                     } else {
                         startActivity(new Intent(CameraActivity.this, MainActivity.class));
+                        finish();
+                        return;
                     }
 
                 }
-                // MainActivity is started after every Yes, and twice when neither camera is open.
+                // MainActivity is started once after every Yes, and this screen closes.
                 startActivity(new Intent(CameraActivity.this, MainActivity.class));
+                finish();
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1003,6 +1014,8 @@ public class CameraActivity extends BaseActivity
     /**Restarts the preview, clears the save-with-filter flag and sets up the zoom bar.*/
     protected void onResume() {
         super.onResume();
+        // onStop disables the orientation listener, so it is enabled again here.
+        orientationListener.enable();
 
         if (cameraHolder != null)
             cameraHolder.resumePreview();
@@ -1023,7 +1036,9 @@ public class CameraActivity extends BaseActivity
         }, 2000);
 
 
-        zoomSeekBar.setMax(cameraHolder.camera.getParameters().getMaxZoom());
+        if (cameraHolder.camera != null) {
+            zoomSeekBar.setMax(cameraHolder.camera.getParameters().getMaxZoom());
+        }
         zoomSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
@@ -1175,6 +1190,7 @@ public class CameraActivity extends BaseActivity
                             if (prefs.getBoolean("sound_take_camera", false)) {
                                 MediaPlayer sound = MediaPlayer.create(CameraActivity.this, R.raw.screen_sound);
                                 if (sound != null) {
+                                    sound.setOnCompletionListener(releaseOnCompletion);
                                     sound.start();
                                 }
                                 AppUtils.shutterFeedback(CameraActivity.this);

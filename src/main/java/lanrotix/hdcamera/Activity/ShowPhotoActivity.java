@@ -451,8 +451,10 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
                 // Kept in a static field so the image stays reachable after the share screen is
                 // started.
                 sharedBitmap = captureView(imageFrame);
-                saveBitmapToGallery(sharedBitmap);
-                startActivity(new Intent(ShowPhotoActivity.this, ShareActivity.class));
+                // The share screen opens only once the image is written.
+                if (saveBitmapToGallery(sharedBitmap)) {
+                    startActivity(new Intent(ShowPhotoActivity.this, ShareActivity.class));
+                }
                 break;
 
             case R.id.vgBack:
@@ -514,7 +516,7 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
         currentStickerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentStickerView.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         imageFrame.addView(currentStickerView);
@@ -587,7 +589,7 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
                 currentStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentStickerView.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -624,7 +626,7 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
                 currentStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentStickerView.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -658,7 +660,7 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
                 currentStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentStickerView.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -692,7 +694,7 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
                 currentStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentStickerView.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -851,12 +853,14 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
                 right - left + 1, bottom - top + 1);
     }
 
-    private void saveBitmapToGallery(final Bitmap bitmap) {
+    /** Writes the image into the app folder; false when it could not be written now. */
+    private boolean saveBitmapToGallery(final Bitmap bitmap) {
 
         // A result of -1 means the permission is denied; the request code 20 identifies this
-        // request when the answer comes back.
-        if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
-            PermissionRequester.requestPermissions(ShowPhotoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
+        // request when the answer comes back, and the save waits for it.
+        if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            PermissionRequester.requestPermissions(ShowPhotoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+            return false;
         }
         Log.v("TAG", "saveImageInCache is called");
         File fileExt = Environment.getExternalStorageDirectory();
@@ -882,20 +886,28 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
         savedImagePath = fileExt.getAbsolutePath() + "/" + AppStorageConfig.folderName + "/" + fname;
         Log.e("_url",savedImagePath);
         Log.d("cache uri=", url);
-        try {
-            FileOutputStream out = new FileOutputStream(imag1000);
+        try (FileOutputStream out = new FileOutputStream(imag1000)) {
             // Writes a JPEG at the highest quality setting; any transparent area of the capture
             // loses its alpha in this format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             // Tells the media scanner about the new file so it appears in the gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(imag1000)));
-
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the write permission is granted, the save that asked for it goes on.
+        if (requestCode == 20 && grantResults.length > 0 && grantResults[0] == 0 && saveBitmapToGallery(sharedBitmap)) {
+            startActivity(new Intent(ShowPhotoActivity.this, ShareActivity.class));
         }
     }
 
@@ -917,6 +929,10 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
     private InterstitialAd interstitialAd;
 
     private void loadInterstitialAd() {
+        // The ad of an earlier resume is let go before a new one is made.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this,getResources().getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -974,5 +990,12 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
             loadInterstitialAd(); // Load the ad initially
             handler.postDelayed(showAdRunnable, 3000); // Show the ad after 3 seconds
         }
+    }
+
+    @Override
+    protected void onPause() {
+        // A show still pending is dropped; the next resume schedules another.
+        handler.removeCallbacks(showAdRunnable);
+        super.onPause();
     }
 }
