@@ -159,7 +159,7 @@ public class EditorTest {
         }
         assertEquals(4, frame.getChildCount());
         StickerImageView sticker = (StickerImageView) frame.getChildAt(3);
-        assertEquals(TextActivity.n, ((BitmapDrawable) sticker.getDrawable()).getBitmap());
+        assertEquals(TextActivity.textBitmap, ((BitmapDrawable) sticker.getDrawable()).getBitmap());
         assertOnlyTheTappedStickerShowsItsControls(activity, 2, 3);
     }
 

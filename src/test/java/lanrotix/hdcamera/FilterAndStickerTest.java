@@ -48,7 +48,7 @@ public class FilterAndStickerTest {
     }
 
     static GPUImageFilter rendererFilter(CameraActivity activity) {
-        return ((GPUImage) ReflectionHelpers.getField(activity, "cameraHelper")).getFilter();
+        return ((GPUImage) ReflectionHelpers.getField(activity, "gpuImage")).getFilter();
     }
 
     static boolean savesWithFilter(CameraActivity activity) {

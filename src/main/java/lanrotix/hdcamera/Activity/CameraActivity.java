@@ -76,10 +76,10 @@ public class CameraActivity extends BaseActivity
         View.OnClickListener {
     public static SquareCameraPreview cameraPreview;
     private long elapsedMillis;
-    private EmojiListAdapter filterListAdapter;
+    private EmojiListAdapter emojiListAdapter;
     private FilterGridAdapter filterGridAdapter;
     private FilterPagerAdapter pagerAdapter;
-    private GPUImage cameraHelper;
+    private GPUImage gpuImage;
     private int screenHeight;
     private String hoursText;
     private long hours;
@@ -95,12 +95,12 @@ public class CameraActivity extends BaseActivity
     private ImageView videoButton;
     private ImageView cameraButton;
     private RelativeLayout squareLayout;
-    private List<EmojiItem> filterGroup1;
-    private List<EmojiItem> filterGroup2;
-    private List<EmojiItem> filterGroup3;
-    private List<EmojiItem> filterGroup4;
-    private List<EmojiItem> filterGroup5;
-    private List<EmojiItem> filterGroup6;
+    private List<EmojiItem> emojiGroup1;
+    private List<EmojiItem> emojiGroup2;
+    private List<EmojiItem> emojiGroup3;
+    private List<EmojiItem> emojiGroup4;
+    private List<EmojiItem> emojiGroup5;
+    private List<EmojiItem> emojiGroup6;
     private Camera.Parameters cameraParams;
     private Camera.Parameters effectParams;
     private ProgressDialog saveProgressDialog;
@@ -281,9 +281,9 @@ public class CameraActivity extends BaseActivity
         addStickerButton.setOnClickListener(this);
         new GalleryThumbLoader().execute(new Void[0]);
         this.imageParams.isPortrait = getResources().getConfiguration().orientation == 1;
-        cameraHelper = new GPUImage(this);
+        gpuImage = new GPUImage(this);
         cameraPreview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
-        cameraHelper.setGLSurfaceView(cameraPreview);
+        gpuImage.setGLSurfaceView(cameraPreview);
         previewHolder =  cameraPreview.getHolder();
         previewHolder.addCallback(this);
         previewHolder.setType(3);
@@ -318,13 +318,13 @@ public class CameraActivity extends BaseActivity
         screenHeight = display.getHeight();
         AppPrefs.setCameraMode(this, 0);
         // The emoji groups are the photo editor's sticker kinds; the pager opens on group 6.
-        filterGroup1 = AppUtils.getEmojiGroup(this, "love_%d", 1, 10);
-        filterGroup2 = AppUtils.getEmojiGroup(this, "love_%d", 11, 21);
-        filterGroup3 = AppUtils.getEmojiGroup(this, "monster_%02d", 1, 20);
-        filterGroup4 = AppUtils.getEmojiGroup(this, "candy_%02d", 1, 18);
-        filterGroup5 = AppUtils.getEmojiGroup(this, "emoji_%03d", 1, 10);
-        filterGroup6 = AppUtils.getEmojiGroup(this, "emoji_%03d", 11, 20);
-        filterListAdapter = new EmojiListAdapter(this, filterGroup6);
+        emojiGroup1 = AppUtils.getEmojiGroup(this, "love_%d", 1, 10);
+        emojiGroup2 = AppUtils.getEmojiGroup(this, "love_%d", 11, 21);
+        emojiGroup3 = AppUtils.getEmojiGroup(this, "monster_%02d", 1, 20);
+        emojiGroup4 = AppUtils.getEmojiGroup(this, "candy_%02d", 1, 18);
+        emojiGroup5 = AppUtils.getEmojiGroup(this, "emoji_%03d", 1, 10);
+        emojiGroup6 = AppUtils.getEmojiGroup(this, "emoji_%03d", 11, 20);
+        emojiListAdapter = new EmojiListAdapter(this, emojiGroup6);
         emojiPager.setAdapter(new EmojiPagerAdapter());
         // Maps pager page 0..5 to the emoji groups in reverse order, except that pages 3 and 4
         // take groups 2 and 3.
@@ -334,17 +334,17 @@ public class CameraActivity extends BaseActivity
 
             public void onPageSelected(int i) {
                 if (i == 0) {
-                    filterListAdapter.setItems(filterGroup6);
+                    emojiListAdapter.setItems(emojiGroup6);
                 } else if (i == 1) {
-                    filterListAdapter.setItems(filterGroup5);
+                    emojiListAdapter.setItems(emojiGroup5);
                 } else if (i == 2) {
-                    filterListAdapter.setItems(filterGroup4);
+                    emojiListAdapter.setItems(emojiGroup4);
                 } else if (i == 3) {
-                    filterListAdapter.setItems(filterGroup2);
+                    emojiListAdapter.setItems(emojiGroup2);
                 } else if (i == 4) {
-                    filterListAdapter.setItems(filterGroup3);
+                    emojiListAdapter.setItems(emojiGroup3);
                 } else if (i == 5) {
-                    filterListAdapter.setItems(filterGroup1);
+                    emojiListAdapter.setItems(emojiGroup1);
                 }
             }
 
@@ -916,7 +916,7 @@ public class CameraActivity extends BaseActivity
     private void applyFilter(GPUImageFilter filter, int i) {
         if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
             currentFilter = filter;
-            cameraHelper.setFilter(currentFilter);
+            gpuImage.setFilter(currentFilter);
             filterEffect = new FilterTools.FilterAdjuster(currentFilter);
             if (i >= 50 || filterEffect == null) {
                 return;
@@ -987,7 +987,7 @@ public class CameraActivity extends BaseActivity
         if (imageParameters != null) {
             boolean z = getResources().getConfiguration().orientation == 1;
             imageParameters.isPortrait = z;
-            cameraHolder.camera.takePicture(null, null, null, new SavePictureCallback(getApplicationContext(), cameraHelper,
+            cameraHolder.camera.takePicture(null, null, null, new SavePictureCallback(getApplicationContext(), gpuImage,
                     captureRotation, galleryButton, prefs, filterMode, rotation, matrix, stickersShown, overlayBitmap
                     ,this.pictureLayout,this.pictureButton));
             saveProgressDialog.dismiss();
@@ -1130,7 +1130,7 @@ public class CameraActivity extends BaseActivity
         }
 
         protected List<ImageItem> doInBackground(Void... voidArr) {
-            return loadFilters(voidArr);
+            return loadImages(voidArr);
         }
 
         protected void onPostExecute(List<ImageItem> list) {
@@ -1141,7 +1141,7 @@ public class CameraActivity extends BaseActivity
         /**
          * Loads the saved images off the main thread.
          */
-        protected List<ImageItem> loadFilters(Void... params) {
+        protected List<ImageItem> loadImages(Void... params) {
 
             List<ImageItem> mUserImages = new ArrayList<ImageItem>();
 
@@ -1313,14 +1313,14 @@ public class CameraActivity extends BaseActivity
          */
         public void switchCamera() {
             releasePreview();
-            cameraHelper.deleteImage();
+            gpuImage.deleteImage();
             cameraIndex = (cameraIndex + 1) % cameraManager.getCameraCount();
             startPreview(cameraIndex);
         }
 
         /**
          * Picks the preview and picture sizes, turns on auto focus if the camera supports it,
-         * passes the camera to cameraHelper with mirroring for the front camera, and then starts
+         * passes the camera to gpuImage with mirroring for the front camera, and then starts
          * the preview. openCamera returns null on failure, which makes getParameters throw.
          */
         private void startPreview(int i) {
@@ -1346,7 +1346,7 @@ public class CameraActivity extends BaseActivity
             cameraManager.getCameraInfo(cameraIndex, cameraInfo);
             boolean mirror = (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
-            cameraHelper.setUpCamera(camera, displayRotation, mirror, false);
+            gpuImage.setUpCamera(camera, displayRotation, mirror, false);
 
             // Start the preview
             if (camera != null)
@@ -1418,7 +1418,7 @@ public class CameraActivity extends BaseActivity
     }
 
     /**
-     * The emoji pager's six pages. Their grids all show filterListAdapter, whose group the page
+     * The emoji pager's six pages. Their grids all show emojiListAdapter, whose group the page
      * listener swaps.
      */
     class EmojiPagerAdapter extends FilterPagerAdapter {
@@ -1430,10 +1430,10 @@ public class CameraActivity extends BaseActivity
         public Object instantiateItem(ViewGroup viewGroup, int position) {
             View pagerItemView = LayoutInflater.from(CameraActivity.this).inflate(R.layout.item_viewpager_slidegrid, viewGroup, false);
             GridView gridView = (GridView) pagerItemView.findViewById(R.id.grv_filter);
-            gridView.setAdapter(filterListAdapter);
+            gridView.setAdapter(emojiListAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    addSticker((Integer) filterListAdapter.getItem(i));
+                    addSticker((Integer) emojiListAdapter.getItem(i));
                 }
             });
             viewGroup.addView(pagerItemView);

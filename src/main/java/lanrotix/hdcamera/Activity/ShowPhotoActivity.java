@@ -500,7 +500,7 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
     private void addTextSticker() {
         currentStickerView = new StickerImageView(this, stickerListener);
         // Takes the bitmap that the text screen left in its static field before returning.
-        Bitmap bitmapSticker = TextActivity.n;
+        Bitmap bitmapSticker = TextActivity.textBitmap;
         currentStickerView.setImageBitmap(bitmapSticker);
 
         // random view id, made positive

@@ -14,7 +14,7 @@ import unnamed.BaseActivity;
 /** Asks for a text and hands it back as a bitmap, for the photo editor's text sticker. */
 public class TextActivity extends BaseActivity {
     /** The last text drawn, read by ShowPhotoActivity after a RESULT_OK. */
-    public static Bitmap n;
+    public static Bitmap textBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class TextActivity extends BaseActivity {
                 if (text.isEmpty()) {
                     setResult(RESULT_CANCELED);
                 } else {
-                    n = drawText(text);
+                    textBitmap = drawText(text);
                     setResult(RESULT_OK);
                 }
                 finish();
