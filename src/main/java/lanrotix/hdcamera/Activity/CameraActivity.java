@@ -204,10 +204,10 @@ public class CameraActivity extends BaseActivity
      * Splits elapsed milliseconds into two-digit hour, minute and second fields. For example
      * 75,000 ms gives 01:15. Hours are computed, but only minutes and seconds are shown.
      */
-    private void updateTimeText(float f) {
-        seconds = (long) (f / 1000.0f);
-        minutes = (long) (f / 1000.0f / 60.0f);
-        hours = (long) (f / 1000.0f / 60.0f / 60.0f);
+    private void updateTimeText(float millis) {
+        seconds = (long) (millis / 1000.0f);
+        minutes = (long) (millis / 1000.0f / 60.0f);
+        hours = (long) (millis / 1000.0f / 60.0f / 60.0f);
         seconds %= 60;
         secondsText = String.valueOf(seconds);
         if (seconds == 0) {
@@ -329,26 +329,26 @@ public class CameraActivity extends BaseActivity
         // Maps pager page 0..5 to the emoji groups in reverse order, except that pages 3 and 4
         // take groups 2 and 3.
         emojiPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     emojiListAdapter.setItems(emojiGroup6);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     emojiListAdapter.setItems(emojiGroup5);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     emojiListAdapter.setItems(emojiGroup4);
-                } else if (i == 3) {
+                } else if (position == 3) {
                     emojiListAdapter.setItems(emojiGroup2);
-                } else if (i == 4) {
+                } else if (position == 4) {
                     emojiListAdapter.setItems(emojiGroup3);
-                } else if (i == 5) {
+                } else if (position == 5) {
                     emojiListAdapter.setItems(emojiGroup1);
                 }
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -556,82 +556,82 @@ public class CameraActivity extends BaseActivity
 
 
     /**
-     * Two passes. The first pass sets some supported focus mode that differs from str. The second
-     * pass sets the focus and metering areas and then switches to str. Areas are set only when the
-     * camera reports at least one supported area. The weight of 1000 is the maximum allowed by the
-     * Camera.Area API.
+     * Two passes. The first pass sets some supported focus mode that differs from focusMode. The
+     * second pass sets the focus and metering areas and then switches to focusMode. Areas are set
+     * only when the camera reports at least one supported area. The weight of 1000 is the maximum
+     * allowed by the Camera.Area API.
      */
-    private void setFocusArea(Rect rect, Camera camera, String str) {
+    private void setFocusArea(Rect rect, Camera camera, String focusMode) {
         Camera.Parameters parameters = camera.getParameters();
         List supportedFocusModes = parameters.getSupportedFocusModes();
-        if (supportedFocusModes.contains("fixed") && !str.equalsIgnoreCase("fixed")) {
+        if (supportedFocusModes.contains("fixed") && !focusMode.equalsIgnoreCase("fixed")) {
             parameters.setFocusMode("fixed");
-        } else if (supportedFocusModes.contains("infinity") && !str.equalsIgnoreCase("infinity")) {
+        } else if (supportedFocusModes.contains("infinity") && !focusMode.equalsIgnoreCase("infinity")) {
             parameters.setFocusMode("infinity");
-        } else if (supportedFocusModes.contains("macro") && !str.equalsIgnoreCase("macro")) {
+        } else if (supportedFocusModes.contains("macro") && !focusMode.equalsIgnoreCase("macro")) {
             parameters.setFocusMode("macro");
-        } else if (supportedFocusModes.contains("auto") && !str.equalsIgnoreCase("auto")) {
+        } else if (supportedFocusModes.contains("auto") && !focusMode.equalsIgnoreCase("auto")) {
             parameters.setFocusMode("auto");
         }
         camera.setParameters(parameters);
         Camera.Parameters parameters2 = camera.getParameters();
-        List arrayList = new ArrayList();
-        arrayList.add(new android.hardware.Camera.Area(rect, 1000));
+        List areas = new ArrayList();
+        areas.add(new android.hardware.Camera.Area(rect, 1000));
         if (parameters2.getMaxNumFocusAreas() > 0) {
-            parameters2.setFocusAreas(arrayList);
+            parameters2.setFocusAreas(areas);
         }
         if (parameters2.getMaxNumMeteringAreas() > 0) {
-            parameters2.setMeteringAreas(arrayList);
+            parameters2.setMeteringAreas(areas);
         }
-        parameters2.setFocusMode(str);
+        parameters2.setFocusMode(focusMode);
         camera.setParameters(parameters2);
     }
 
-    private Camera.Size getPreviewSize(Camera.Parameters paramParameters)
+    private Camera.Size getPreviewSize(Camera.Parameters parameters)
     {
-        return chooseSize(paramParameters.getSupportedPreviewSizes(), 640);
+        return chooseSize(parameters.getSupportedPreviewSizes(), 640);
     }
 
-    private Camera.Size getPictureSize(Camera.Parameters paramParameters)
+    private Camera.Size getPictureSize(Camera.Parameters parameters)
     {
-        return chooseSize(paramParameters.getSupportedPictureSizes(), 1280);
+        return chooseSize(parameters.getSupportedPictureSizes(), 1280);
     }
 
     // Picks the widest 4:3 size, or the last size in the list if none is 4:3
-    private Camera.Size chooseSize(List<Camera.Size> paramList, int paramInt)
+    private Camera.Size chooseSize(List<Camera.Size> sizes, int preferredWidth)
     {
-        Camera.Size localSize = null;
-        int i = paramList.size();
-        for (int j = 0; j < i; j++)
+        Camera.Size best = null;
+        int count = sizes.size();
+        for (int index = 0; index < count; index++)
         {
-            Camera.Size localSize2 = (Camera.Size)paramList.get(j);
-            boolean bool1;
-            if (localSize2.width / 4 == localSize2.height / 3) {
-                bool1 = true;
+            Camera.Size size = (Camera.Size)sizes.get(index);
+            boolean fourByThree;
+            if (size.width / 4 == size.height / 3) {
+                fourByThree = true;
             } else {
-                bool1 = false;
+                fourByThree = false;
             }
-            boolean bool2;
+            boolean wider;
             // A candidate replaces the current choice only when it is strictly wider, so among
             // equal widths the first one in the list wins.
-            if ((localSize != null) && (localSize2.width <= localSize.width)) {
-                bool2 = false;
+            if ((best != null) && (size.width <= best.width)) {
+                wider = false;
             } else {
-                bool2 = true;
+                wider = true;
             }
-            if ((bool1) && (bool2)) {
-                localSize = localSize2;
+            if ((fourByThree) && (wider)) {
+                best = size;
             }
         }
-        Camera.Size localSize1 = localSize;
+        Camera.Size localSize1 = best;
         if (localSize1 == null) {
-            localSize1 = (Camera.Size)paramList.get(-1 + paramList.size());
+            localSize1 = (Camera.Size)sizes.get(-1 + sizes.size());
         }
         return localSize1;
     }
 
     /** The orientation math uses the mounting angle of the camera that is open. */
-    private void setCameraRotation(Camera paramCamera)
+    private void setCameraRotation(Camera previewCamera)
     {
         int cameraRotationOffset = 90;
         int displayOrientation;
@@ -674,7 +674,7 @@ public class CameraActivity extends BaseActivity
         imageParams.displayOrientation = displayOrientation;
         imageParams.layoutOrientation = cameraRotationOffset;
 
-        paramCamera.setDisplayOrientation(imageParams.displayOrientation);
+        previewCamera.setDisplayOrientation(imageParams.displayOrientation);
     }
 
 
@@ -913,15 +913,15 @@ public class CameraActivity extends BaseActivity
      * one. Selecting another filter of the same class keeps the old instance. The adjustment is
      * applied only for values below 50.
      */
-    private void applyFilter(GPUImageFilter filter, int i) {
+    private void applyFilter(GPUImageFilter filter, int adjustValue) {
         if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
             currentFilter = filter;
             gpuImage.setFilter(currentFilter);
             filterEffect = new FilterTools.FilterAdjuster(currentFilter);
-            if (i >= 50 || filterEffect == null) {
+            if (adjustValue >= 50 || filterEffect == null) {
                 return;
             }
-            filterEffect.adjust(i);
+            filterEffect.adjust(adjustValue);
         }
     }
 
@@ -972,7 +972,7 @@ public class CameraActivity extends BaseActivity
         }
     }
 
-    private void showTimerIcon(final View view, final int timeToDisapear) {
+    private void showTimerIcon(final View view, final int timeToDisappear) {
         timeIcon.setVisibility(View.VISIBLE);
     }
 
@@ -1041,19 +1041,19 @@ public class CameraActivity extends BaseActivity
         }
         zoomSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+            public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
                 if (cameraHolder.camera != null) {
                     Camera.Parameters parameters;
                     // Only cameraHolder's camera checks zoom support. The fallback camera sets
                     // zoom without checking.
                     if (cameraHolder.camera.getParameters().isZoomSupported()) {
                         parameters = cameraHolder.camera.getParameters();
-                        parameters.setZoom(i);
+                        parameters.setZoom(progress);
                         cameraHolder.camera.setParameters(parameters);
                     }
                 } else if (camera != null) {
                     Camera.Parameters parameters = camera.getParameters();
-                    parameters.setZoom(i);
+                    parameters.setZoom(progress);
                     camera.setParameters(parameters);
                 }
             }
@@ -1231,11 +1231,11 @@ public class CameraActivity extends BaseActivity
             super(context, 3);
         }
 
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             // A reading of -1 means the device is lying flat with no usable angle, so the last
             // known quarter turn is kept.
-            if (i != -1) {
-                this.currentOrientation = mapOrientation(i);
+            if (orientation != -1) {
+                this.currentOrientation = mapOrientation(orientation);
             }
         }
 
@@ -1244,19 +1244,19 @@ public class CameraActivity extends BaseActivity
          * covers 46..135, 180 covers 136..225 and 270 covers 226..315. For example 44 maps to 0,
          * 46 maps to 90 and 316 maps to 0.
          */
-        private int mapOrientation(int i) {
-            if (i > 315 || i <= 45) {
+        private int mapOrientation(int degrees) {
+            if (degrees > 315 || degrees <= 45) {
                 return 0;
             }
-            if (i > 45 && i <= 135) {
+            if (degrees > 45 && degrees <= 135) {
                 return 90;
             }
-            if (i > 135 && i <= 225) {
+            if (degrees > 135 && degrees <= 225) {
                 return 180;
             }
             // Only reached for readings above 225 and up to 315, so this branch cannot throw for
             // any value the earlier checks let through.
-            if (i <= 225 || i > 315) {
+            if (degrees <= 225 || degrees > 315) {
                 throw new RuntimeException("The physics as we know them are no more. Watch out for anomalies.");
             }
             return 270;
@@ -1296,7 +1296,7 @@ public class CameraActivity extends BaseActivity
             try {
                 startPreview(cameraIndex);
                 setCameraRotation(camera);
-            } catch (Exception localException1) {
+            } catch (Exception e) {
                 Toast.makeText(CameraActivity.this, "Something went wrong ..!! \n Please restart HD Camera App ", Toast.LENGTH_SHORT).show();
             }
 
@@ -1323,8 +1323,8 @@ public class CameraActivity extends BaseActivity
          * passes the camera to gpuImage with mirroring for the front camera, and then starts
          * the preview. openCamera returns null on failure, which makes getParameters throw.
          */
-        private void startPreview(int i) {
-            camera = openCamera(i);
+        private void startPreview(int cameraId) {
+            camera = openCamera(cameraId);
 
             cameraParams = camera.getParameters();
 
@@ -1355,10 +1355,10 @@ public class CameraActivity extends BaseActivity
             cameraPreview.setCamera(camera);
         }
 
-        private Camera openCamera(int i) {
+        private Camera openCamera(int cameraId) {
             Camera camera = null;
             try {
-                camera = cameraManager.openCamera(i);
+                camera = cameraManager.openCamera(cameraId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -534,19 +534,19 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
     private ImageView saveButton;
 
     @Override
-    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int progress, boolean fromUser) {
         // Reacts only to changes made by the user's touch, not to progress set from code.
-        if (b) {
+        if (fromUser) {
             // Two bars share this listener, so they are told apart by view id; any bar that is not
             // the intensity bar sets feather.
             if (discreteSeekBar.getId() == vignetteIntensitySeekBar.getId()) {
                 // Maps progress to the vignette strength around zero: a progress of 0 gives -100,
                 // 50 gives 0 and 100 gives 100.
-                vignetteImageView.setVignetteIntensity((i * 2) - 100);
+                vignetteImageView.setVignetteIntensity((progress * 2) - 100);
             } else {
                 // Feather is passed as a fraction of the progress, so a progress of 50 becomes
                 // 0.5.
-                vignetteImageView.setVignetteFeather(i / 100f);
+                vignetteImageView.setVignetteFeather(progress / 100f);
             }
         }
     }
@@ -876,9 +876,9 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
         String fname = formattedDate +
                 ".jpeg";
 
-        File imag1000= new File(file,fname);
-        File file2 = new File(imag1000.getAbsolutePath());
-        File file1 =new File(imag1000.getAbsolutePath());
+        File imageFile= new File(file,fname);
+        File file2 = new File(imageFile.getAbsolutePath());
+        File file1 =new File(imageFile.getAbsolutePath());
         file2.renameTo(file1);
 
         String url = "file://" + fileExt.getAbsolutePath() + "/" + AppStorageConfig.folderName + "/" + fname;
@@ -886,14 +886,14 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
         savedImagePath = fileExt.getAbsolutePath() + "/" + AppStorageConfig.folderName + "/" + fname;
         Log.e("_url",savedImagePath);
         Log.d("cache uri=", url);
-        try (FileOutputStream out = new FileOutputStream(imag1000)) {
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             // Writes a JPEG at the highest quality setting; any transparent area of the capture
             // loses its alpha in this format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             // Tells the media scanner about the new file so it appears in the gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(imag1000)));
+                    Uri.fromFile(imageFile)));
             return true;
 
         } catch (Exception e) {
