@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 public class AppPrefs {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("HDcamera", 0);
+        return context.getSharedPreferences("HDcamera", Context.MODE_PRIVATE);
     }
 
     public static int getTimerSeconds(Context context) {

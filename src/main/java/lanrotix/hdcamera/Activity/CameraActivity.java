@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
@@ -21,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
@@ -28,6 +31,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -192,8 +196,7 @@ public class CameraActivity extends BaseActivity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the fullscreen window flag, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_camera);
         interstitialAd = createInterstitial();
         loadInterstitial();
@@ -265,7 +268,7 @@ public class CameraActivity extends BaseActivity
         orientationListener.enable();
         saveProgressDialog = new ProgressDialog(this);
         squareLayout=(RelativeLayout)findViewById(R.id.layout_square);
-        prefs = getSharedPreferences("HDcamera", 0);
+        prefs = getSharedPreferences("HDcamera", MODE_PRIVATE);
         findViewById(R.id.lnl_ChangeCam).setOnClickListener(this);
         findViewById(R.id.lnl_Flash).setOnClickListener(this);
         findViewById(R.id.lnl_MoreSet).setOnClickListener(this);
@@ -280,17 +283,17 @@ public class CameraActivity extends BaseActivity
         videoButton.setOnClickListener(this);
         addStickerButton.setOnClickListener(this);
         new GalleryThumbLoader().execute(new Void[0]);
-        this.imageParams.isPortrait = getResources().getConfiguration().orientation == 1;
+        this.imageParams.isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         gpuImage = new GPUImage(this);
         cameraPreview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
         gpuImage.setGLSurfaceView(cameraPreview);
         previewHolder =  cameraPreview.getHolder();
         previewHolder.addCallback(this);
-        previewHolder.setType(3);
+        previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         videoSurfaceView= (AudioSurfaceView) findViewById(R.id.surfaceView_camera);
         videoHolder=videoSurfaceView.getHolder();
         videoHolder.addCallback(this);
-        videoHolder.setType(3);
+        videoHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         filterPages = new ArrayList<>();
         filterPages.add(0, new FilterPage(AppUtils.getFirstFilterPage(this)));
         filterPages.add(1, new FilterPage(AppUtils.getSecondFilterPage(this)));
@@ -376,35 +379,35 @@ public class CameraActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgAddSticker:
-                if (emojiLayout.getVisibility() == 0) {
-                    emojiLayout.setVisibility(8);
-                    UiUtils.slideOut(emojiLayout, 5);
+                if (emojiLayout.getVisibility() == View.VISIBLE) {
+                    emojiLayout.setVisibility(View.GONE);
+                    UiUtils.slideOut(emojiLayout, Gravity.RIGHT);
                     return;
                 }
-                emojiLayout.setVisibility(0);
+                emojiLayout.setVisibility(View.VISIBLE);
                 zoomSeekBar.setVisibility(View.GONE);
-                UiUtils.slideIn(emojiLayout, 3);
+                UiUtils.slideIn(emojiLayout, Gravity.LEFT);
                 return;
             case R.id.imgFilter:
-                if (filterPagerLayout.getVisibility() == 0) {
-                    if (galleryButton.getVisibility() == 0) {
-                        cameraButton.setVisibility(0);
+                if (filterPagerLayout.getVisibility() == View.VISIBLE) {
+                    if (galleryButton.getVisibility() == View.VISIBLE) {
+                        cameraButton.setVisibility(View.VISIBLE);
                     } else {
-                        videoButton.setVisibility(0);
+                        videoButton.setVisibility(View.VISIBLE);
                     }
 
                     zoomSeekBar.setVisibility(View.VISIBLE);
-                    UiUtils.slideOut(filterPagerLayout, 5);
+                    UiUtils.slideOut(filterPagerLayout, Gravity.RIGHT);
                     return;
                 }
-                emojiLayout.setVisibility(8);
-                if (galleryButton.getVisibility() == 0) {
-                    cameraButton.setVisibility(8);
+                emojiLayout.setVisibility(View.GONE);
+                if (galleryButton.getVisibility() == View.VISIBLE) {
+                    cameraButton.setVisibility(View.GONE);
                 } else {
-                    videoButton.setVisibility(8);
+                    videoButton.setVisibility(View.GONE);
                 }
-                filterPagerLayout.setVisibility(0);
-                UiUtils.slideIn(filterPagerLayout, 3);
+                filterPagerLayout.setVisibility(View.VISIBLE);
+                UiUtils.slideIn(filterPagerLayout, Gravity.LEFT);
                 squareLayout.setVisibility(RelativeLayout.GONE);
                 zoomSeekBar.setVisibility(View.GONE);
                 return;
@@ -490,7 +493,7 @@ public class CameraActivity extends BaseActivity
                     flashButton.setImageDrawable(getResources().getDrawable(R.drawable.carema_index_btn_flashlight_on_normal));
                     return;
                 }
-                Toast.makeText(this, getResources().getString(R.string.not_flash_suport), 1).show();
+                Toast.makeText(this, getResources().getString(R.string.not_flash_suport), Toast.LENGTH_LONG).show();
                 return;
             case R.id.lnl_MoreSet:
                 startActivity(new Intent(this,SettingIOSActivity.class));
@@ -740,13 +743,13 @@ public class CameraActivity extends BaseActivity
     }
 
     /**
-     * Action 0 is ACTION_DOWN and action 1 is ACTION_UP. The horizontal distance between them
+     * The horizontal distance between ACTION_DOWN and ACTION_UP
      * tells a swipe from a tap: more than 80 pixels left or right is a swipe, anything shorter is
      * a tap.
      */
     public boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!touchLocked && focusReady) {
                     float x = motionEvent.getX();
                     float y = motionEvent.getY();
@@ -775,7 +778,7 @@ public class CameraActivity extends BaseActivity
                 }
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (!touchLocked) {
 
                     double x = (double) (motionEvent.getX() - ((float) touchStartX));
@@ -862,13 +865,13 @@ public class CameraActivity extends BaseActivity
         if (filterPagerLayout.getVisibility() == View.VISIBLE && galleryButton.getVisibility() == View.VISIBLE) {
             cameraButton.setVisibility(View.VISIBLE);
             zoomSeekBar.setVisibility(View.VISIBLE);
-            UiUtils.slideOut(filterPagerLayout, 5);
+            UiUtils.slideOut(filterPagerLayout, Gravity.RIGHT);
 
         }else if(filterPagerLayout.getVisibility() == View.VISIBLE && galleryButton.getVisibility() == View.INVISIBLE){
             videoSurfaceView.setVisibility(View.VISIBLE);
             videoButton.setVisibility(View.VISIBLE);
             zoomSeekBar.setVisibility(View.VISIBLE);
-            UiUtils.slideOut(filterPagerLayout,5);
+            UiUtils.slideOut(filterPagerLayout,Gravity.RIGHT);
         } else {
             showExitDialog();
         }
@@ -904,7 +907,7 @@ public class CameraActivity extends BaseActivity
     }
 
     private void saveFilterPref() {
-        SharedPreferences.Editor edit = getSharedPreferences("HDcamera", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("HDcamera", MODE_PRIVATE).edit();
         edit.putBoolean("save_with_filter", true);
         edit.apply();
     }
@@ -937,7 +940,7 @@ public class CameraActivity extends BaseActivity
             cameraButton.setVisibility(View.VISIBLE);
             galleryButton.setVisibility(View.VISIBLE);
             zoomSeekBar.setVisibility(View.VISIBLE);
-            UiUtils.slideOut(filterPagerLayout, 5);
+            UiUtils.slideOut(filterPagerLayout, Gravity.RIGHT);
             if(stickersShown){
                 squareLayout.setVisibility(RelativeLayout.VISIBLE);
             }
@@ -967,7 +970,7 @@ public class CameraActivity extends BaseActivity
             filterPagerLayout.setVisibility(View.GONE);
             videoButton.setVisibility(View.VISIBLE);
             zoomSeekBar.setVisibility(View.VISIBLE);
-            UiUtils.slideOut(filterPagerLayout, 5);
+            UiUtils.slideOut(filterPagerLayout, Gravity.RIGHT);
 
         }
     }
@@ -985,7 +988,7 @@ public class CameraActivity extends BaseActivity
         int captureRotation = getCaptureRotation();
         ImageParameters imageParameters = imageParams.copy();
         if (imageParameters != null) {
-            boolean z = getResources().getConfiguration().orientation == 1;
+            boolean z = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             imageParameters.isPortrait = z;
             cameraHolder.camera.takePicture(null, null, null, new SavePictureCallback(getApplicationContext(), gpuImage,
                     captureRotation, galleryButton, prefs, filterMode, rotation, matrix, stickersShown, overlayBitmap
@@ -1004,8 +1007,7 @@ public class CameraActivity extends BaseActivity
         int orientation = orientationListener.getOrientation();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraHolder.cameraIndex, cameraInfo);
-        // A facing value of 1 is the front camera.
-        if (cameraInfo.facing == 1) {
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return ((360 - orientation) + cameraInfo.orientation) % 360;
         }
         return (cameraInfo.orientation + orientation) % 360;
@@ -1024,7 +1026,7 @@ public class CameraActivity extends BaseActivity
             saveProgressDialog.dismiss();
         }
 
-        SharedPreferences.Editor edit = getSharedPreferences("HDcamera", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("HDcamera", MODE_PRIVATE).edit();
         edit.putBoolean("save_with_filter", false);
         edit.apply();
 
@@ -1227,14 +1229,13 @@ public class CameraActivity extends BaseActivity
         private int lastOrientation;
 
         public OrientationTracker(Context context) {
-            // The second argument is the sensor sample rate passed to the platform listener.
-            super(context, 3);
+            super(context, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
         public void onOrientationChanged(int orientation) {
             // A reading of -1 means the device is lying flat with no usable angle, so the last
             // known quarter turn is kept.
-            if (orientation != -1) {
+            if (orientation != ORIENTATION_UNKNOWN) {
                 this.currentOrientation = mapOrientation(orientation);
             }
         }

@@ -2,6 +2,7 @@ package lanrotix.hdcamera.Activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -856,9 +857,9 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
     /** Writes the image into the app folder; false when it could not be written now. */
     private boolean saveBitmapToGallery(final Bitmap bitmap) {
 
-        // A result of -1 means the permission is denied; the request code 20 identifies this
-        // request when the answer comes back, and the save waits for it.
-        if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        // The request code 20 identifies this request when the answer comes back, and the save
+        // waits for it.
+        if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             PermissionRequester.requestPermissions(ShowPhotoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
             return false;
         }
@@ -906,7 +907,7 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once the write permission is granted, the save that asked for it goes on.
-        if (requestCode == 20 && grantResults.length > 0 && grantResults[0] == 0 && saveBitmapToGallery(sharedBitmap)) {
+        if (requestCode == 20 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && saveBitmapToGallery(sharedBitmap)) {
             startActivity(new Intent(ShowPhotoActivity.this, ShareActivity.class));
         }
     }
