@@ -260,8 +260,8 @@ public class CameraActivity extends BaseActivity
         pageIndicator = (CirclePageIndicator) findViewById(R.id.circle_indicator);
         emojiLayout = (RelativeLayout) findViewById(R.id.rltEmoji);
         emojiPager = (ViewPager) findViewById(R.id.vpEmoji);
-        coverTopView = (View) findViewById(R.id.cover_top_view);
-        coverBottomView = (View) findViewById(R.id.cover_bottom_view);
+        coverTopView = findViewById(R.id.cover_top_view);
+        coverBottomView = findViewById(R.id.cover_bottom_view);
         timeView = (TextView) findViewById(R.id.tvTime);
         videoButton = (ImageView) findViewById(R.id.imgVideo);
         orientationListener = new OrientationTracker(this);
@@ -282,7 +282,7 @@ public class CameraActivity extends BaseActivity
         timeCamButton.setOnClickListener(this);
         videoButton.setOnClickListener(this);
         addStickerButton.setOnClickListener(this);
-        new GalleryThumbLoader().execute(new Void[0]);
+        new GalleryThumbLoader().execute();
         this.imageParams.isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         gpuImage = new GPUImage(this);
         cameraPreview = (SquareCameraPreview) findViewById(R.id.camera_preview_view);
@@ -471,7 +471,7 @@ public class CameraActivity extends BaseActivity
                     } else {
                         // The countdown ticks once per second. The shot is triggered on the tick
                         // where one whole second remains.
-                        countDownTimer = new CaptureCountdown((long) (timerSeconds * 1000), 1000);
+                        countDownTimer = new CaptureCountdown(timerSeconds * 1000, 1000);
                         countDownTimer.start();
                         cameraHolder.camera.startPreview();
                         return;
@@ -607,7 +607,7 @@ public class CameraActivity extends BaseActivity
         int count = sizes.size();
         for (int index = 0; index < count; index++)
         {
-            Camera.Size size = (Camera.Size)sizes.get(index);
+            Camera.Size size = sizes.get(index);
             boolean fourByThree;
             if (size.width / 4 == size.height / 3) {
                 fourByThree = true;
@@ -626,11 +626,10 @@ public class CameraActivity extends BaseActivity
                 best = size;
             }
         }
-        Camera.Size localSize1 = best;
-        if (localSize1 == null) {
-            localSize1 = (Camera.Size)sizes.get(-1 + sizes.size());
+        if (best == null) {
+            best = sizes.get(sizes.size() - 1);
         }
-        return localSize1;
+        return best;
     }
 
     /** The orientation math uses the mounting angle of the camera that is open. */
@@ -781,7 +780,7 @@ public class CameraActivity extends BaseActivity
             case MotionEvent.ACTION_UP:
                 if (!touchLocked) {
 
-                    double x = (double) (motionEvent.getX() - ((float) touchStartX));
+                    double x = motionEvent.getX() - touchStartX;
                     // A left swipe returns to the photo filter pages only from filterMode 1. It
                     // rebuilds the three filter pages, switches the UI back to photo controls and
                     // reopens the preview.
@@ -878,7 +877,7 @@ public class CameraActivity extends BaseActivity
     }
 
     private void showExitDialog() {
-        new android.app.AlertDialog.Builder(this).setTitle("" + getResources().getString(R.string.app_name)).setMessage("Are you sure want to exit?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        new android.app.AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name)).setMessage("Are you sure want to exit?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (camera != null) {
                     timerCounting = false;
@@ -988,8 +987,7 @@ public class CameraActivity extends BaseActivity
         int captureRotation = getCaptureRotation();
         ImageParameters imageParameters = imageParams.copy();
         if (imageParameters != null) {
-            boolean z = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-            imageParameters.isPortrait = z;
+            imageParameters.isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             cameraHolder.camera.takePicture(null, null, null, new SavePictureCallback(getApplicationContext(), gpuImage,
                     captureRotation, galleryButton, prefs, filterMode, rotation, matrix, stickersShown, overlayBitmap
                     ,this.pictureLayout,this.pictureButton));
@@ -1145,11 +1143,7 @@ public class CameraActivity extends BaseActivity
          */
         protected List<ImageItem> loadImages(Void... params) {
 
-            List<ImageItem> mUserImages = new ArrayList<ImageItem>();
-
-            mUserImages = AppUtils.getSavedImages(CameraActivity.this);
-
-            return mUserImages;
+            return AppUtils.getSavedImages(CameraActivity.this);
         }
 
         protected void showThumbnail(List<ImageItem> mUserImages) {
@@ -1400,11 +1394,11 @@ public class CameraActivity extends BaseActivity
         public Object instantiateItem(ViewGroup viewGroup, final int position) {
             View pagerItemView = LayoutInflater.from(CameraActivity.this).inflate(R.layout.item_viewpager_slidegrid, viewGroup, false);
             GridView gridView = (GridView) pagerItemView.findViewById(R.id.grv_filter);
-            filterGridAdapter = new FilterGridAdapter((List) filterPages.get(position).getFilters(), CameraActivity.this);
+            filterGridAdapter = new FilterGridAdapter(filterPages.get(position).getFilters(), CameraActivity.this);
             gridView.setAdapter(filterGridAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    FilterInfo filterInfos = (FilterInfo) ((List) filterPages.get(position).getFilters()).get(i);
+                    FilterInfo filterInfos = filterPages.get(position).getFilters().get(i);
                     onFilterSelected(filterInfos);
                     // Only the photo pagers hold three pages, so the save-with-filter flag is set
                     // only for photo filters and not for the single color-effect page.
@@ -1413,7 +1407,7 @@ public class CameraActivity extends BaseActivity
                     }
                 }
             });
-            ((ViewPager) viewGroup).addView(pagerItemView, 0);
+            viewGroup.addView(pagerItemView, 0);
             return pagerItemView;
         }
     }

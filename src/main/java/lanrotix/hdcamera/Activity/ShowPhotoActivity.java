@@ -201,11 +201,10 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
     public Bitmap rotateBitmap(Bitmap src, float degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         // Rotates by the given degrees around the origin and builds a new bitmap; a 90 degree turn
         // swaps width and height, so a 400x300 source gives a 300x400 result, and filtering is on
         // to smooth the edges.
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     private void bindEffectViews() {
@@ -501,8 +500,7 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
     private void addTextSticker() {
         currentStickerView = new StickerImageView(this, stickerListener);
         // Takes the bitmap that the text screen left in its static field before returning.
-        Bitmap bitmapSticker = TextActivity.textBitmap;
-        currentStickerView.setImageBitmap(bitmapSticker);
+        currentStickerView.setImageBitmap(TextActivity.textBitmap);
 
         // random view id, made positive
         stickerId = new Random().nextInt();
@@ -878,9 +876,6 @@ public class ShowPhotoActivity extends BaseActivity implements View.OnClickListe
                 ".jpeg";
 
         File imageFile= new File(file,fname);
-        File file2 = new File(imageFile.getAbsolutePath());
-        File file1 =new File(imageFile.getAbsolutePath());
-        file2.renameTo(file1);
 
         String url = "file://" + fileExt.getAbsolutePath() + "/" + AppStorageConfig.folderName + "/" + fname;
         // Kept in a static field so other screens can read where the last image was written.
